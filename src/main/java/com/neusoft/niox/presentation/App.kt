@@ -1,0 +1,206 @@
+package com.neusoft.niox.presentation
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.IntOffset
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLink
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.neusoft.niox.ui.theme.NIOXTheme
+import com.neusoft.niox.utils.logE
+import com.neusoft.niox.utils.NavControllerHolder
+
+@SuppressLint("ComposableNaming")
+@Composable
+fun App() {
+    // Wrapping here makes the theme apply to _App and to every screen in the NavHost.
+    NIOXTheme {
+        _App()
+    }
+}
+
+@Composable
+fun _App() {
+    val context = LocalContext.current
+    // The Unit key makes this run once when _App enters composition, not on recomposition. The
+    // cast throws ClassCastException if the application class is not NioxApplication.
+    LaunchedEffect(Unit) {
+        val application = context.applicationContext as NioxApplication
+        application.init()
+    }
+    val navController = rememberNavController()
+    // This sits in the composable body, so it runs on every recomposition of _App.
+    NavControllerHolder.init(navController)
+    // remember keeps one listener instance across recompositions, so the add below always passes
+    // the same object.
+    val listener = remember {
+        NavController.OnDestinationChangedListener { _, destination, _ ->
+            logE("App", "crrentRoute:${destination.route}")
+        }
+    }
+    // Like the holder call above, this executes on every recomposition.
+    navController.addOnDestinationChangedListener(listener)
+    // Screens read the controller through LocalNavController. Reading it outside this provider
+    // throws.
+    CompositionLocalProvider(LocalNavController provides navController) {
+        NavHost(
+            navController = navController,
+            startDestination = Route.Main.route
+        ) {
+            composableH(route = Route.Main.route) {
+                Main()
+            }
+            composableH(route = Route.Login.route) {
+                Login()
+            }
+            composableH(route = Route.Register.route) {
+                Register()
+            }
+            composableH(route = Route.VerifyPhone.route) {
+                VerifyPhone()
+            }
+            composableH(route = Route.RetrievePassword.route) {
+                RetrievePassword()
+            }
+            composableH(route = Route.ChatHistory.route) {
+                ChatHistory()
+
+            }
+
+            // The nullable flag lets a Web navigation omit extraParams. Path and title are
+            // declared as non-null strings.
+            composableH(
+                route = Route.Web.route,
+                arguments = listOf(
+                    navArgument("path") { type = NavType.StringType },
+                    navArgument("title") { type = NavType.StringType },
+                    navArgument("extraParams") {
+                        type = NavType.StringType
+                        nullable = true
+                    }
+                )
+            ) { navBackStackEntry ->
+                val title = navBackStackEntry.arguments?.getString("title") ?: "web"
+                // A missing extraParams becomes an empty string, so WebView never receives null.
+                val extraParams = navBackStackEntry.arguments?.getString("extraParams") ?: ""
+                WebView(
+                    title = title,
+                    extraParams = extraParams
+                )
+            }
+        }
+    }
+}
+
+//维度值的改变
+//竖直
+fun NavGraphBuilder.composableV(
+    route: String,
+    arguments: List<NamedNavArgument> = emptyList(),
+    deepLinks: List<NavDeepLink> = emptyList(),
+    content: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit
+) {
+    // A new screen slides up from the bottom (offset = full height) while the old one leaves
+    // upward. Popping reverses both directions.
+    composable(
+        route,
+        arguments,
+        deepLinks,
+        enterTransition = {
+            slideInVertically(animationSpec = commonAnimationSpec) { it }
+        },
+        exitTransition = {
+            slideOutVertically(animationSpec = commonAnimationSpec) { -it }
+        },
+        popEnterTransition = {
+            slideInVertically(animationSpec = commonAnimationSpec) { -it }
+        },
+        popExitTransition = {
+            slideOutVertically(animationSpec = commonAnimationSpec) { it }
+        },
+        content = content
+    )
+}
+
+/**
+ * Both helpers share this 300 ms tween. It is only read inside the transition lambdas, so
+ * declaring it after composableV is fine.
+ */
+private val commonAnimationSpec = tween<IntOffset>(300)
+
+//横向的改变
+fun NavGraphBuilder.composableH(
+    route: String,
+    arguments: List<NamedNavArgument> = emptyList(),
+    deepLinks: List<NavDeepLink> = emptyList(),
+    content: @Composable() AnimatedContentScope.(NavBackStackEntry) -> Unit
+) {
+    // A new screen enters from the right (+width) and the old one exits left (-width). Back
+    // navigation mirrors this.
+    composable(
+        route,
+        arguments,
+        deepLinks,
+        enterTransition = {
+            slideInHorizontally(animationSpec = commonAnimationSpec) { it }
+        },
+        exitTransition = {
+            slideOutHorizontally(animationSpec = commonAnimationSpec) { -it }
+        },
+        popEnterTransition = {
+            slideInHorizontally(animationSpec = commonAnimationSpec) { -it }
+        },
+        popExitTransition = {
+            slideOutHorizontally(animationSpec = commonAnimationSpec) { it }
+        },
+        content = content
+    )
+}
+
+
+/**
+ * There is no default value: any read without a provider fails with this message.
+ */
+val LocalNavController = compositionLocalOf<NavController> { error("AppNavController Not Provide") }
+
+@Throws(PackageManager.NameNotFoundException::class)
+fun getAppVersion(context: Context): String {
+    return context.packageManager.getPackageInfo(
+        context.packageName,
+        0
+    ).versionName
+}
+
+fun getAppVersionCode(context: Context): Long {
+    val packageInfo = context.packageManager.getPackageInfo(
+        context.packageName,
+        0
+    )
+    // longVersionCode exists from API 28. Older devices widen the int versionCode, for example 42
+    // becomes 42L.
+    return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        packageInfo.longVersionCode
+    } else {
+        packageInfo.versionCode.toLong()
+    }
+}

@@ -1,0 +1,41 @@
+package com.neusoft.niox.presentation.account.forgot.verify;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class VerifyPhoneVM_HiltModules {
+  private VerifyPhoneVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key must equal the string returned by KeyModule.provide; both are the class's full
+     * name, so moving or renaming the class needs both changed.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.neusoft.niox.presentation.account.forgot.verify.VerifyPhoneVM")
+    public abstract ViewModel binds(VerifyPhoneVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.neusoft.niox.presentation.account.forgot.verify.VerifyPhoneVM";
+    }
+  }
+}

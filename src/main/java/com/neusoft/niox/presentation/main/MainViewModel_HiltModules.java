@@ -1,0 +1,41 @@
+package com.neusoft.niox.presentation.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MainViewModel_HiltModules {
+  private MainViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must match the string KeyModule adds to the set. Both are the fully qualified class
+     * name, so a rename or move means changing both together.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.neusoft.niox.presentation.main.MainViewModel")
+    public abstract ViewModel binds(MainViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.neusoft.niox.presentation.main.MainViewModel";
+    }
+  }
+}

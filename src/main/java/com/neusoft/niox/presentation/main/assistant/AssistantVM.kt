@@ -1,0 +1,23 @@
+package com.neusoft.niox.presentation.main.assistant
+
+import com.neusoft.niox.presentation.web.WebKey
+import com.neusoft.niox.presentation.web.WebVM
+import com.neusoft.niox.presentation.web.WebViewHelper
+import com.tencent.smtt.sdk.WebView
+import javax.inject.Inject
+
+class AssistantVM @Inject constructor() : WebVM() {
+    init {
+        autoReloadAfterLogin = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This reloads only for the assistant key. With no held view the cast gives null, so
+        // nothing happens.
+        if (key == WebKey.Assistant) {
+            val view = WebViewHelper.webViewHolder[WebKey.Assistant] as WebView?
+            view?.reload()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.neusoft.niox.presentation.main.hospital_info
+
+import com.neusoft.niox.presentation.web.WebVM
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class HospitalInfoVM @Inject constructor() : WebVM() {
+    init {
+        // Turns off the inherited reload-after-login behaviour for this screen.
+        autoReloadAfterLogin = false
+    }
+}

@@ -1,0 +1,183 @@
+package com.neusoft.niox.presentation.web
+
+import android.content.Intent
+import android.webkit.JavascriptInterface
+import com.google.gson.Gson
+import com.neusoft.niox.di.clear
+import com.neusoft.niox.di.curPatientKey
+import com.neusoft.niox.di.userDataStore
+import com.neusoft.niox.model.IMCustom
+import com.neusoft.niox.model.WebResult
+import com.neusoft.niox.net.toJson
+import com.neusoft.niox.presentation.APP
+import com.neusoft.niox.presentation.Route
+import com.neusoft.niox.presentation.navigate
+import com.neusoft.niox.presentation.popUpTo
+import com.neusoft.niox.presentation.toast
+import com.neusoft.niox.presentation.global.clearGlobalState
+import com.neusoft.niox.presentation.global.globalState
+import com.neusoft.niox.presentation.global.updateGlobalState
+import com.neusoft.niox.presentation.im.ChatAct
+import com.neusoft.niox.presentation.im.ChatInfo
+import com.neusoft.niox.presentation.main.MainMenu
+import com.neusoft.niox.presentation.main.mainCurMenu
+import com.neusoft.niox.utils.NavControllerHolder
+import com.neusoft.niox.utils.WxUtils
+import com.neusoft.niox.utils.logE
+import com.tencent.ocr.sdk.common.OcrType
+import androidx.datastore.preferences.core.edit
+import java.net.URLDecoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+// H5和原生交互的类
+class CallPhoneNative(
+    private val login: (String) -> Unit = {},
+    private val backToIM: (IMCustom) -> Unit = {},
+    private val goAliPay: (String, String) -> Unit = { _, _ -> },
+    private val goWxPay: () -> Unit = {},
+    private val recognizeVoice: (Int) -> Unit = {},
+    private val ocr: (OcrType) -> Unit = {},
+    private val getLocation: () -> Unit = {},
+    private val captureWebView: () -> Unit = {},
+) {
+
+    @JavascriptInterface
+    fun callPhoneNative(data: String?) {
+        logE("CallPhoneNative", "data:$data")
+        MainScope().launch {
+            withContext(Dispatchers.Main) {
+                val str = data ?: ""
+                // H5传空字符串param时替换为空对象，便于解析
+                val webJson =
+                    if (str.contains("\"param\":\"\"")) str.replace(
+                        "\"param\":\"\"",
+                        "\"param\":{}"
+                    ) else str
+                val gson = Gson().fromJson(webJson, WebResult::class.java)
+                when (gson.name ?: return@withContext) {
+                    // 身份证识别
+                    "startOcr" -> ocr(OcrType.IDCardOCR_FRONT)
+
+                    // 三方地图
+                    "startThirdMap" -> {
+                        val param = gson.param ?: return@withContext
+                        WebViewHelper.lat = param.lat
+                        WebViewHelper.lng = param.lng
+                        WebViewHelper.addressName = param.addressName
+                        WebViewHelper.showMapListSheet.update { true }
+                    }
+                    // 微信支付
+                    "wxpay" ->{
+                        goWxPay()
+                    }
+
+                    // 微信小程序
+                    "jumpWxMiniProgram" ->{
+                        val param = gson.param ?: return@withContext
+                        WxUtils.jumpMiniProgram(
+                            param.appId,
+                            param.userName,
+                            param.path
+                        )
+                    }
+                    // 支付宝
+                    "alipay" -> {
+                        val orderInfo = gson.param?.alipayOrderInfo ?: ""
+                        val encodeUrl = gson.param?.afterPayUrl
+                        val url = URLDecoder.decode(encodeUrl ?: "", "utf-8")
+                        goAliPay(orderInfo, url)
+                    }
+                    // 全局切就诊人
+                    "switchPatient" -> {
+                        val param = gson.param ?: return@withContext
+
+                        val patId = param.patientId
+                        val global = globalState.value
+                        if(patId.isEmpty() || global.curPatient.patientId == patId) return@withContext
+
+                        val pat = global.patients.find { it.patientId == patId } ?: return@withContext
+                        APP.userDataStore.edit {
+                            it[curPatientKey] = pat.toJson
+                        }
+
+                        updateGlobalState {copy(curPatient = pat, refreshTimestamp = System.currentTimeMillis())  }
+                    }
+                    //语音识别
+                    "recognizeVoiceStart" -> {
+                        recognizeVoice(1)
+                    }
+
+                    "recognizeVoiceStop" -> {
+                        recognizeVoice(0)
+                    }
+
+                    "getLocation" -> getLocation()
+                    // 截图分享
+                    "captureToShare" -> captureWebView()
+
+                    // 返回首页
+                    "navigateBack" -> {
+                        popUpTo(NavControllerHolder.navController, Route.Main, false)
+                        mainCurMenu.value = MainMenu.Home
+                    }
+
+                    "redirectTo" -> {
+                        val url = gson.param?.url ?: ""
+                        if (url.contains("/pages/hospPersonCenter/index")) {
+                            // 回到个人中心
+                            popUpTo(NavControllerHolder.navController, Route.Main, false)
+                            mainCurMenu.value = MainMenu.Mine
+                        }
+                    }
+
+                    "navigateTo"->{
+                        val type = gson.param?.type ?: ""
+
+                        if(type == "login"){
+                            val url = gson.param?.url ?: ""
+                            val decodeUrl = URLDecoder.decode(url, "UTF-8")
+                            runBlocking {
+                                APP.userDataStore.clear()
+                                clearGlobalState()
+                                WebViewHelper.onLogout()
+                            }
+
+                            toast.value = "登录已失效，请重新登录"
+                            login(decodeUrl)
+                            return@withContext
+                        }
+                        if ((gson.param?.url ?: "").contains("/native/chat")) {
+                            //跳转聊天
+                            val context = WebViewHelper.context
+
+                            val chatInfo = ChatInfo(
+                                groupId = gson.param?.groupId ?: "",
+                                docId = gson.param?.docId ?: "",
+                                consultId = gson.param?.consultId ?: "",
+                            )
+
+                            val intent = Intent(context, ChatAct::class.java)
+                            intent.putExtra("chatInfo", chatInfo.toJson)
+                            context.startActivity(intent)
+                        }else if ((gson.param?.url ?: "").contains("/native/backToChat")) {
+                            //回到聊天界面
+                            val sendJson = gson.param?.sendIMCustom ?: ""
+                            val json =  sendJson.ifEmpty { "{}" }
+                            val imCustom = Gson().fromJson(json, IMCustom::class.java)
+                            backToIM(imCustom)
+
+                        }else if ((gson.param?.url ?: "").contains("/native/historyChat")) {
+                            val groupId = gson.param?.groupId ?: ""
+                            NavControllerHolder.navController.navigate(Route.ChatHistory, mapOf("id" to groupId))
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
