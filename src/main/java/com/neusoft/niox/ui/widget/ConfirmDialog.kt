@@ -54,7 +54,7 @@ fun ConfirmDialog(
 
 
     NioxDialog(
-        visible = visible,
+        show = visible,
         onDismissRequest = onDismissRequest,
         modifier = modifier,
         properties = dialogProperties

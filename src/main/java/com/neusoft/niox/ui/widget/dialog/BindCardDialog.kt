@@ -66,7 +66,7 @@ fun BindCardDialog(
     submit: (BindType) -> Unit
 ) {
     NioxDialog(
-        visible = visible,
+        show = visible,
         onDismissRequest = onDismissRequest
     ){
         BindCardContent(

@@ -53,7 +53,7 @@ fun QrCodeDialog(
 ) {
 
     NioxDialog(
-        visible = visible,
+        show = visible,
         onDismissRequest = onDismissRequest,
         properties = NioxDialogDefaults.dialogProperties(
             dismissOnClickOutside = true,

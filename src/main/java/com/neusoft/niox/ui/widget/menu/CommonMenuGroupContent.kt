@@ -105,8 +105,8 @@ fun CommonMenuGroupContent(
             ) { _, item ->
                 VerticalFeatureItem(
                     modifier = Modifier.padding(bottom = verticalSpacing),
-                    imageUrl = item.pic ?: "",
-                    name = item.name ?: "",
+                    icon = item.pic ?: "",
+                    title = item.name ?: "",
                 ) {
                     onMenuClick(item)
                 }

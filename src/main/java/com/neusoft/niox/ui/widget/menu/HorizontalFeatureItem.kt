@@ -59,7 +59,7 @@ fun HorizontalFeatureItem(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The fixed 50dp icon plus the 5dp spacer puts the text 55dp from the row's start edge.
-        NioxImage(icon, Modifier.size(50.dp), title = title)
+        NioxImage(icon, Modifier.size(50.dp), desc = title)
         Spacer(Modifier.width(5.dp))
         Column(
             horizontalAlignment = Alignment.Start,

@@ -55,9 +55,9 @@ fun PinFeatureItem(
 
     ){
         NioxImage(
-            imageURL = icon,
+            model = icon,
             modifier = Modifier.size(45.dp),
-            description = title,
+            desc = title,
         )
         Spacer(modifier = Modifier.height(5.dp))
         Text(

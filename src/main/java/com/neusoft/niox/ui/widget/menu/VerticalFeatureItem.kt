@@ -54,9 +54,9 @@ fun VerticalFeatureItem(
 
     ){
         NioxImage(
-            imageURL = icon,
+            model = icon,
             modifier = Modifier.size(35.dp),
-            description = title,
+            desc = title,
         )
         Spacer(modifier = Modifier.height(5.dp))
         // Centered so long titles that wrap, as in the preview, stay aligned under the icon.

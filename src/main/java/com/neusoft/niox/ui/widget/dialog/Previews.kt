@@ -1,5 +1,6 @@
 package com.neusoft.niox.ui.widget.dialog
 
+import android.content.res.Configuration
 import androidx.compose.ui.tooling.preview.Preview
 
 /**
@@ -7,3 +8,10 @@ import androidx.compose.ui.tooling.preview.Preview
  */
 @Preview(widthDp = 375)
 annotation class AdaptDensityComposePreview
+
+/**
+ * Previews in the light and the dark theme.
+ */
+@Preview(name = "light")
+@Preview(name = "dark", uiMode = Configuration.UI_MODE_NIGHT_YES)
+annotation class ThemePreviews
