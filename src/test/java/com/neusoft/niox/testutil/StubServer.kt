@@ -1,0 +1,39 @@
+package com.neusoft.niox.testutil
+
+import java.io.File
+import java.io.IOException
+import java.net.Socket
+
+/**
+ * Starts the hospital-server stand-in (stubs/server) on the port R.string.base_url names, once per test run, and
+ * reads the SMS codes it prints.
+ */
+object StubServer {
+    const val PORT = 8090
+    private val log = File("target/stub-server.log")
+    private var process: Process? = null
+
+    @Synchronized
+    fun ensureRunning() {
+        if (process?.isAlive == true) return
+        check(!answers()) { "port $PORT is taken by another process: stop it before running the tests" }
+        process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT")
+            .redirectErrorStream(true).redirectOutput(log).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        val until = System.currentTimeMillis() + 15_000
+        while (!answers()) {
+            check(System.currentTimeMillis() < until) { "the stand-in server did not start: ${log.readText()}" }
+            Thread.sleep(100)
+        }
+    }
+
+    /** The newest code the stand-in sent to [phone]. */
+    fun lastCode(phone: String): String =
+        Regex("""\[SMS] $phone \S+ code: (\d{6})""").findAll(log.readText()).last().groupValues[1]
+
+    private fun answers() = try {
+        Socket("127.0.0.1", PORT).close(); true
+    } catch (e: IOException) {
+        false
+    }
+}
