@@ -26,6 +26,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.neusoft.niox.presentation.about.AboutPage
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.NavControllerHolder
@@ -85,6 +86,9 @@ fun _App() {
             composableH(route = Route.ChatHistory.route) {
                 ChatHistory()
 
+            }
+            composableH(route = Route.AboutUs.route) {
+                AboutPage()
             }
 
             // The nullable flag lets a Web navigation omit extraParams. Path and title are

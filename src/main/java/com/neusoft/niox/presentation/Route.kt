@@ -37,9 +37,10 @@ fun String.param(key: String, value: String): String {
 
 fun NavController.navigateWeb(needLogin: Boolean, title: String, url: String) {
     // The login check comes before the empty-url check, so a logged-out user is sent to Login even
-    // when url is empty.
+    // when url is empty. The params map picks navigate(Route, params) below, not NavController's
+    // own navigate(T), which takes a Route for a serializable type-safe route and throws.
     if (needLogin && globalStateValue.loginInfo.isLoggedIn().not()) {
-        navigate(Route.Login)
+        navigate(Route.Login, emptyMap())
         return
     }
     if (url.isEmpty()) return

@@ -12,11 +12,11 @@ import com.neusoft.niox.ui.widget.SetupLifeCycle
 fun AnnouncementScreen(title: String = "", vm: AnnouncementVM = hiltViewModel()) {
     SetupLifeCycle(LocalLifecycleOwner.current, vm)
     // Until the view model's flow emits, an empty WebState() is used, so WebContent always has a
-    // strategy.
+    // state.
     val state = vm.state.collectAsState(initial = WebState()).value
     WebContent(
-        strategy = state,
-        needToolbar = false,
-        defaultTitle = title
+        state = state,
+        showBackArrow = false,
+        title = title
     )
 }

@@ -21,8 +21,8 @@ fun AssistantScreen(defaultTitle: String = "", vm: AssistantVM = hiltViewModel()
     val state = vm.state.collectAsState(initial = WebState()).value
     // The page's own title wins, and defaultTitle shows only while state.title is empty.
     WebContent(
-        strategy = state,
-        needToolbar = false,
-        defaultTitle = state.title.ifEmpty { defaultTitle }
+        state = state,
+        showBackArrow = false,
+        title = state.title.ifEmpty { defaultTitle }
     )
 }

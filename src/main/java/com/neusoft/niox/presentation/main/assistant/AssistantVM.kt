@@ -1,14 +1,18 @@
 package com.neusoft.niox.presentation.main.assistant
 
+import com.neusoft.niox.config.Config
 import com.neusoft.niox.presentation.web.WebKey
 import com.neusoft.niox.presentation.web.WebVM
 import com.neusoft.niox.presentation.web.WebViewHelper
+import com.neusoft.niox.utils.ext.createTargetUrl
 import com.tencent.smtt.sdk.WebView
 import javax.inject.Inject
 
 class AssistantVM @Inject constructor() : WebVM() {
     init {
         autoReloadAfterLogin = true
+        key = WebKey.Assistant
+        lastUrl = Config.assistantUrl.createTargetUrl()
     }
 
     override fun onResume() {

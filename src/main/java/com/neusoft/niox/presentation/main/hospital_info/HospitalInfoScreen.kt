@@ -13,7 +13,7 @@ import com.neusoft.niox.ui.widget.SetupLifeCycle
  */
 @Composable
 fun HospitalInfoScreen(
-    url: String = "",
+    title: String = "",
     vm: HospitalInfoVM = hiltViewModel(),
 ) {
     val lifecycle = LocalLifecycleOwner.current
@@ -21,5 +21,5 @@ fun HospitalInfoScreen(
     // collectAsState needs an initial value, so a default WebState() is rendered until the view
     // model emits.
     val state = vm.state.collectAsState(WebState())
-    WebContent(state.value, false, url)
+    WebContent(state.value, false, title)
 }

@@ -13,8 +13,8 @@ class MessagePagingSource @Inject constructor(
         val currentLoadingPageKey = params.key ?: 0
 
         return when (val response = api.getNoticeMessages(
-            ownerId = 0,
-            pageToken = "",
+            useType = 0,
+            messageId = "",
         )) {
             is RequestResult.Error -> LoadResult.Error(Exception(response.msg))
             is RequestResult.Success -> {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Button
@@ -19,13 +20,14 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.pullrefresh.PullRefreshIndicator
-import androidx.compose.material3.pullrefresh.pullRefresh
-import androidx.compose.material3.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -47,10 +49,13 @@ import com.neusoft.niox.presentation.navigate
 import com.neusoft.niox.presentation.navigateWeb
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.ui.widget.ConfirmDialog
+import com.neusoft.niox.ui.widget.NioxAppBar
+import com.neusoft.niox.ui.widget.NioxAppBarDefaults
 import com.neusoft.niox.ui.widget.NioxImage
 import com.neusoft.niox.ui.widget.multistate.MultiStateWidget
 import com.neusoft.niox.utils.ext.formatDate
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun MessageScreen(
     vm: MessageVM = hiltViewModel()
@@ -67,13 +72,13 @@ fun MessageScreen(
     // Saveable state keeps an open delete dialog open across configuration changes.
     var showDeleteConfirm by rememberSaveable { mutableStateOf(false) }
     // This holds the long-pressed group until the dialog confirms. It is only set together with
-    // showDeleteConfirm.
-    var targetDeleteGroup by rememberSaveable { mutableStateOf<MessageGroup?>(null) }
+    // showDeleteConfirm; a MessageGroup can't go into saved state, so it is only remembered.
+    var targetDeleteGroup by remember { mutableStateOf<MessageGroup?>(null) }
 
     val context = LocalContext.current
     val controller = LocalNavController.current
     Scaffold(
-        topBar = { CommonTopAppBar(text = "消息") },
+        topBar = { NioxAppBar(title = "消息", navigationIcon = { NioxAppBarDefaults.EmptyBackArrow() }) },
         containerColor = MaterialTheme.colorScheme.primary
     ) {
         Box(
@@ -85,9 +90,9 @@ fun MessageScreen(
             if (state.isLogin) {
                 // 已登录
                 MultiStateWidget(
-                    multiState = state.multiState,
-                    emptyImageRes = R.drawable.no_message,
-                    onRetry = { vm.onEvent(MessageEvent.Reload) }
+                    state = state.multiState,
+                    icon = R.drawable.no_message,
+                    reload = { vm.onEvent(MessageEvent.Reload) }
                 ) {
                     // Only the list carries the pullRefresh modifier, so pulling works only when
                     // logged in and the content state is shown.
@@ -126,16 +131,17 @@ fun MessageScreen(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     NioxImage(
-                        resId = R.drawable.no_message,
+                        model = R.drawable.no_message,
                         modifier = Modifier.size(140.dp),
-                        contentDescription = "暂无消息"
+                        desc = "暂无消息"
                     )
                     Text(
                         text = "请登录后，查看消息通知",
                         style = MaterialTheme.typography.bodyMedium
                             .copy(color = MaterialTheme.colorScheme.secondary)
                     )
-                    Button(onClick = { controller.navigate(Route.Login) }) {
+                    // emptyMap() picks the app's navigate(Route, params), not NavController.navigate(T)
+                    Button(onClick = { controller.navigate(Route.Login, emptyMap()) }) {
                         Text(text = "去登录")
                     }
                 }
@@ -152,8 +158,8 @@ fun MessageScreen(
 
     // 删除消息组确认
     ConfirmDialog(
-        msg = "确定要删除该组消息吗？",
-        isShow = showDeleteConfirm,
+        message = "确定要删除该组消息吗？",
+        visible = showDeleteConfirm,
         onDismissRequest = { showDeleteConfirm = false },
         onConfirm = {
             vm.onEvent(MessageEvent.Delete(targetDeleteGroup ?: MessageGroup()))
@@ -221,7 +227,7 @@ private fun MessageGroupItem(
             linkTo(parent.top, parent.bottom, topMargin = 14.dp, bottomMargin = 14.dp)
         }
     ) {
-        NioxImage(resId = group.msgPicUrl, modifier = Modifier.size(38.dp))
+        NioxImage(model = group.msgPicUrl, modifier = Modifier.size(38.dp))
     }
     Text(
         text = group.categoryName ?: "", modifier = Modifier
@@ -245,10 +251,9 @@ private fun MessageGroupItem(
         style = MaterialTheme.typography.bodyMedium,
         color = MaterialTheme.colorScheme.secondary)
     // With these patterns, "20230801192231" becomes "2023-08-01 19:22".
-    Text(text = formatDate(
-        time = group.lastMsgTime ?: "",
-        currentSdf = "yyyyMMddHHmmss",
-        targetSdf = "yyyy-MM-dd HH:mm"
+    Text(text = (group.lastMsgTime ?: "").formatDate(
+        inPattern = "yyyyMMddHHmmss",
+        outPattern = "yyyy-MM-dd HH:mm"
     ),
         modifier = Modifier.constrainAs(time) {
             end.linkTo(parent.end, 16.dp)

@@ -40,9 +40,9 @@ class MessageVM @Inject constructor(
             // groups in place, and each logged-in emission refetches.
             globalState.collectLatest { globalState ->
                 _state.update {
-                    it.copy(isLoggedIn = globalState.loginInfo.isLoggedIn)
+                    it.copy(isLogin = globalState.loginInfo.isLoggedIn())
                 }
-                if (globalState.loginInfo.isLoggedIn) {
+                if (globalState.loginInfo.isLoggedIn()) {
                     getMessageGroups()
                 }
             }
@@ -63,7 +63,7 @@ class MessageVM @Inject constructor(
      */
     private fun refresh() {
         _state.update {
-            it.copy(isLoading = true)
+            it.copy(refreshing = true)
         }
         getMessageGroups()
     }
@@ -80,9 +80,9 @@ class MessageVM @Inject constructor(
             val result = api.getPatientMsgTypeList()
             when (result) {
                 is RequestResult.Error -> _state.update {
-                    // Clearing isLoading here stops a pending refresh indicator; old groups remain
+                    // Clearing refreshing here stops a pending refresh indicator; old groups remain
                     // in state.
-                    it.copy(multiState = multiStateError, isLoading = false)
+                    it.copy(multiState = multiStateError, refreshing = false)
                 }
 
                 is RequestResult.Success -> {
@@ -94,7 +94,7 @@ class MessageVM @Inject constructor(
                                 multiStateEmpty
                             } else multiStateContent,
                             messageGroups = groups,
-                            isLoading = false
+                            refreshing = false
                         )
                     }
                 }

@@ -22,13 +22,14 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
-import androidx.compose.material3.pullrefresh.PullRefreshIndicator
-import androidx.compose.material3.pullrefresh.pullRefresh
-import androidx.compose.material3.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -76,7 +77,7 @@ fun MineScreen(vm: MineVM = hiltViewModel()) {
     // across recompositions and skip work.
     val onRefresh = remember(vm) { { vm.onEvent(MineEvent.Refresh) } }
     val onReload = remember(vm) { { vm.onEvent(MineEvent.Reload) } }
-    val onLogin = remember(controller) { { navigate(controller, Route.Login) } }
+    val onLogin = remember(controller) { { controller.navigate(Route.Login, emptyMap()) } }
     // This needs no key because it only writes showLogoutDialog, which is remembered in this
     // scope.
     val onShowLogout = remember {
@@ -101,10 +102,10 @@ fun MineScreen(vm: MineVM = hiltViewModel()) {
     // Only confirming sends the Logout event. Tapping the header button merely opens this dialog.
     val onLogout = remember(vm) { { vm.onEvent(MineEvent.Logout) } }
     ConfirmDialog(
-        msg = "确认要退出登录吗？",
-        show = showLogoutDialog,
-        onDismiss = onDismissLogout,
-        confirmTxt = "退出登录",
+        message = "确认要退出登录吗？",
+        visible = showLogoutDialog,
+        onDismissRequest = onDismissLogout,
+        confirmText = "退出登录",
         onConfirm = onLogout
     )
 }
@@ -121,6 +122,7 @@ fun MineScreenPreview() {
  * The stateless body: pull-to-refresh, the patient header, and the feature groups shown inside the
  * multi-state wrapper.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun MineScreenContent(
     state: MineState = MineState(),
@@ -137,8 +139,7 @@ private fun MineScreenContent(
     val openMenuUrl = remember(controller) {
         { feature: Feature ->
             if (feature.target != 0) {//普通外部链接
-                navigateWeb(
-                    controller,
+                controller.navigateWeb(
                     feature.needLogin,
                     feature.name ?: "",
                     feature.url ?: ""
@@ -147,13 +148,14 @@ private fun MineScreenContent(
                 // Elvis binds tighter than ==, so a null url becomes "" and falls through to the
                 // toast rather than matching the about-us path.
                 if (feature.url ?: "" == "/aboutus/home") {
-                    navigate(controller, Route.AboutUs)
+                    controller.navigate(Route.AboutUs, emptyMap())
                 } else {
                     toast.value = "暂不支持该功能"
                 }
             }
             // The explicit Unit keeps the lambda's type (Feature) -> Unit whatever navigateWeb and
-            // navigate return, and lets the if/else stand as a statement.
+            // navigate return, and lets the if/else stand as a statement. The empty params map
+            // picks the app's navigate(Route, params) rather than NavController's own navigate(T).
             Unit
         }
     }
@@ -174,10 +176,9 @@ private fun MineScreenContent(
             PatientInfo(state.isLogin, curGlobalState.value.curPatient, onLogout, onLogin)
             Spacer(Modifier.height(30.dp))
             MultiStateWidget(
-                modifier = Modifier.weight(1f).fillMaxWidth(),
-                multiState = state.multiState,
-                onClick = {},
-                onReload = onReload
+                modifier = Modifier.fillMaxWidth(),
+                state = state.multiState,
+                reload = onReload
             ) {
                 Column(
                     Modifier.wrapContentHeight().fillMaxWidth().align(Alignment.TopCenter),
@@ -200,8 +201,8 @@ private fun MineScreenContent(
                                 items(featureGroup.features) { feature ->
                                     val onClick = remember(openMenuUrl, feature) { { openMenuUrl(feature) } }
                                     PinFeatureItem(
-                                        name = feature.name ?: "",
-                                        iconUrl = feature.pic ?: "",
+                                        title = feature.name ?: "",
+                                        icon = feature.pic ?: "",
                                         onClick = onClick
                                     )
                                 }
@@ -211,7 +212,7 @@ private fun MineScreenContent(
                                 title = featureGroup.title,
                                 features = featureGroup.features,
                                 index = index,
-                                onClick = openMenuUrl
+                                onMenuClick = openMenuUrl
                             )
                         }
                     }
@@ -254,7 +255,7 @@ private fun PatientInfo(
     ) {
         // One of two static avatar images is picked by the login state.
         NioxImage(
-            url = if (isLogin) "https://static.example/3388FF/image/common/avatar/logout.png" else "https://static.example/3388FF/image/common/avatar/moren.png",
+            model = if (isLogin) "https://static.example/3388FF/image/common/avatar/logout.png" else "https://static.example/3388FF/image/common/avatar/moren.png",
             modifier = Modifier.size(56.dp),
             5.dp
         )

@@ -39,7 +39,7 @@ class MineVM @Inject constructor(
     init {
         _state.value.apply {
             // The screen starts in the loading state before the first fetch.
-            multiState = getMultiStateLoading()
+            multiState = multiStateLoading
         }.also {
             _state.value = it
         }
@@ -49,7 +49,7 @@ class MineVM @Inject constructor(
         launch {
             // collectLatest keeps isLogin matched to the latest global login info.
             globalState.collectLatest {  globalState ->
-                _state.update { it.copy(isLogin = globalState.loginInfo.isLoggedIn) }
+                _state.update { it.copy(isLogin = globalState.loginInfo.isLoggedIn()) }
             }
         }
     }
@@ -72,7 +72,7 @@ class MineVM @Inject constructor(
 
     private fun reload() {
         _state.update {
-            it.copy(multiState = getMultiStateLoading())
+            it.copy(multiState = multiStateLoading)
         }
 
         getFeatures()
@@ -92,9 +92,9 @@ class MineVM @Inject constructor(
 
                     _state.update {
                         it.copy(
-                            multiState = if (featuresDtos.isEmpty()) getMultiStateEmpty() else getMultiStateContent(),
+                            multiState = if (featuresDtos.isEmpty()) multiStateEmpty else multiStateContent,
                             refreshing = false,
-                            featureGroups = convertToFeatureGroups(featuresDtos)
+                            featureGroups = featuresDtos.convertToFeatureGroups()
                         )
                     }
                 }
@@ -102,7 +102,7 @@ class MineVM @Inject constructor(
                 is RequestResult.Error -> {
                     _state.update {
                         // featureGroups keeps the groups from the last successful fetch.
-                        it.copy(multiState = getMultiStateError(), refreshing = false)
+                        it.copy(multiState = multiStateError, refreshing = false)
                     }
                 }
             }
