@@ -1,0 +1,43 @@
+package com.neusoft.niox.presentation.main.message
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import com.neusoft.niox.net.RequestResult
+import com.neusoft.niox.presentation.main.MainMenu
+import com.neusoft.niox.presentation.main.startTabs
+import com.neusoft.niox.presentation.main.waitForText
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MessageTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun listsTheAccountsMessageGroups() {
+        startTabs("13800000001", MainMenu.Message)
+        listOf("就诊提醒", "在线咨询", "系统通知").forEach { compose.waitForText(it) }
+    }
+
+    @Test
+    fun aDeletedGroupLeavesTheListAndTheServer() {
+        val api = startTabs("13800000002", MainMenu.Message)
+        compose.waitForText("系统通知")
+        compose.onNodeWithText("系统通知").performTouchInput { longClick() }
+        compose.onNodeWithText("确定要删除该组消息吗？").assertExists()
+        compose.onNodeWithText("确认").performClick()
+        compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        compose.onNodeWithText("系统通知").assertDoesNotExist()
+        val left = runBlocking { (api.getPatientMsgTypeList() as RequestResult.Success).data.msgTypeDtoList }
+        assertEquals(0, left?.size)
+    }
+}
