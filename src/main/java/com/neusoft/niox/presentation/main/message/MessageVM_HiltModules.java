@@ -1,0 +1,44 @@
+package com.neusoft.niox.presentation.main.message;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MessageVM_HiltModules {
+  private MessageVM_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must match the string KeyModule adds to the set. Both are the fully qualified class
+     * name, so a rename or move means changing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.neusoft.niox.presentation.main.message.MessageVM")
+    @HiltViewModelMap
+    public abstract ViewModel binds(MessageVM vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.neusoft.niox.presentation.main.message.MessageVM";
+    }
+  }
+}
