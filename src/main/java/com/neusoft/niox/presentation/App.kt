@@ -26,6 +26,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.neusoft.niox.presentation.main.Main
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.NavControllerHolder
@@ -188,7 +189,7 @@ fun getAppVersion(context: Context): String {
     return context.packageManager.getPackageInfo(
         context.packageName,
         0
-    ).versionName
+    ).versionName ?: ""
 }
 
 fun getAppVersionCode(context: Context): Long {

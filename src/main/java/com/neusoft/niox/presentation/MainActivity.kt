@@ -3,7 +3,6 @@ package com.neusoft.niox.presentation
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
@@ -19,7 +18,7 @@ import kotlinx.coroutines.launch
 val toast = MutableStateFlow("")
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     // Handles routes for an already running activity; onCreate handles the launch intent.
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -44,7 +43,7 @@ class MainActivity : ComponentActivity() {
         WebViewHelper.init(this)
         enableEdgeToEdge()
         setContent {
-            Main()
+            App()
         }
     }
 

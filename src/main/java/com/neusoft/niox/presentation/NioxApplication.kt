@@ -1,6 +1,5 @@
 package com.neusoft.niox.presentation
 
-import android.app.Application
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import com.alibaba.sdk.android.push.CommonCallback
@@ -23,7 +22,7 @@ lateinit var APP: NioxApplication
     private set
 
 @HiltAndroidApp
-class NioxApplication : Application(), ImageLoaderFactory {
+class NioxApplication : Hilt_NioxApplication(), ImageLoaderFactory {
     override fun onCreate() {
         super.onCreate()
         APP = this

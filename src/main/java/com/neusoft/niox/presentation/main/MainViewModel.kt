@@ -51,7 +51,7 @@ class MainViewModel @Inject constructor(
             // globalStateValue.loginInfo to decide the IM login.
             updateGlobalState {
                 copy(
-                    patient = patient,
+                    curPatient = patient,
                     loginInfo = loginInfo
                 )
             }
