@@ -7,6 +7,7 @@ import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -34,8 +35,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
-import androidx.compose.material3.pullrefresh.pullRefresh
-import androidx.compose.material3.pullrefresh.rememberPullRefreshState
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.pullRefresh
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -62,11 +64,15 @@ import com.neusoft.niox.R
 import com.neusoft.niox.config.Config
 import com.neusoft.niox.model.resp.BannerDto
 import com.neusoft.niox.model.resp.Feature
+import com.neusoft.niox.model.resp.FeatureGroup
 import com.neusoft.niox.model.resp.HospAnn
 import com.neusoft.niox.presentation.LocalNavController
+import com.neusoft.niox.presentation.Route
+import com.neusoft.niox.presentation.navigate
 import com.neusoft.niox.presentation.navigateWeb
+import com.neusoft.niox.presentation.toast
 import com.neusoft.niox.presentation.global.GlobalState
-import com.neusoft.niox.presentation.global.getGlobalState
+import com.neusoft.niox.presentation.global.globalState
 import com.neusoft.niox.presentation.main.home.components.SwitchPatientSheet
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.ui.widget.NioxImage
@@ -76,6 +82,7 @@ import com.neusoft.niox.ui.widget.dialog.BindCardDialog
 import com.neusoft.niox.ui.widget.dialog.CardTypeDialog
 import com.neusoft.niox.ui.widget.dialog.LoadingDialog
 import com.neusoft.niox.ui.widget.dialog.QrCodeDialog
+import com.neusoft.niox.ui.widget.menu.CommonMenuGroupContent
 import com.neusoft.niox.ui.widget.menu.HorizontalFeatureItem
 import com.neusoft.niox.ui.widget.multistate.MultiStateWidget
 import kotlinx.coroutines.delay
@@ -89,6 +96,7 @@ fun HomeScreenPreview() {
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun HomeScreen(
     vm: HomeVM = hiltViewModel()
@@ -98,7 +106,7 @@ fun HomeScreen(
     // HomeState() is shown until the view model's flow emits its first value.
     val homeState by vm.state.collectAsState(HomeState())
 
-    val globalState by getGlobalState().collectAsState()
+    val globalState by globalState.collectAsState()
     val refreshing = homeState.refreshing
     // The indicator follows homeState.refreshing. Pulling only sends a Refresh event, and the view
     // model decides when refreshing ends.
@@ -139,7 +147,7 @@ fun HomeScreen(
         MultiStateWidget(
             modifier = Modifier.padding(bottom = it.calculateBottomPadding()),
             state = homeState.multiState,
-            onRetry = { vm.onEvent(HomeEvent.Refresh) },
+            reload = { vm.onEvent(HomeEvent.Refresh) },
         ) {
             HomeContent(
                 homeState, globalState, Modifier.pullRefresh(pullRefreshState),
@@ -150,36 +158,36 @@ fun HomeScreen(
                 },
                 onCodeClick = {
                     vm.onEvent(
-                        if (globalState.curPatient.cardNo == null) HomeEvent.ChangeBindCardState(true)
+                        if (globalState.curPatient.cardNo.isNullOrEmpty()) HomeEvent.ChangeBindCardState(true)
                         else HomeEvent.ChangeQrCodeState(true)
                     )
                 }
             )
         }
         SwitchPatientSheet(
-            showPatients = homeState.showPatientList,
-            patients = globalState.patients,
-            onClose = { vm.onEvent(HomeEvent.ChangePatientsState(false)) },
-            onSwitchPatient = { vm.onEvent(HomeEvent.ChangeDefaultPatient(it)) })
+            visible = homeState.showPatientList,
+            patientList = globalState.patients,
+            onDismissRequest = { vm.onEvent(HomeEvent.ChangePatientsState(false)) },
+            onPatientSelect = { vm.onEvent(HomeEvent.ChangeDefaultPatient(it)) })
         // Missing name or card number is passed as an empty string.
-        QrCodeDialog(showDialog = homeState.showCodeDialog,
+        QrCodeDialog(visible = homeState.showCodeDialog,
             name = globalState.curPatient.name ?: "",
-            code = globalState.curPatient.cardNo ?: "",
-            onDismiss = { vm.onEvent(HomeEvent.ChangeQrCodeState(false)) })
+            cardNo = globalState.curPatient.cardNo ?: "",
+            onDismissRequest = { vm.onEvent(HomeEvent.ChangeQrCodeState(false)) })
         BindCardDialog(
-            showDialog = homeState.showBindCardDialog,
-            bindCardType = homeState.bindCardType,
-            bindCardNo = homeState.bindCardNo,
-            onTypeChanged = { vm.onEvent(HomeEvent.OnInputBindCardNo(it)) },
-            onDismiss = { vm.onEvent(HomeEvent.ChangeBindCardState(false)) },
-            onTypeSelected = { vm.onEvent(HomeEvent.GetBindCardTypes) },
-            onDone = { vm.onEvent(HomeEvent.BindCard(it)) }
+            visible = homeState.showBindCard,
+            cardType = homeState.bindCardType,
+            cardNo = homeState.bindCardNo,
+            onCardNoChanged = { vm.onEvent(HomeEvent.OnInputBindCardNo(it)) },
+            onDismissRequest = { vm.onEvent(HomeEvent.ChangeBindCardState(false)) },
+            getTypes = { vm.onEvent(HomeEvent.GetBindCardTypes) },
+            submit = { vm.onEvent(HomeEvent.BindCard(it)) }
         )
         CardTypeDialog(
-            showDialog = homeState.showCardTypeList,
+            visible = homeState.showCardTypeList,
             cardTypeList = homeState.bindCardTypeList,
-            onDismiss = { vm.onEvent(HomeEvent.ChangeCardTypeListState(false)) },
-            onItemClick = { vm.onEvent(HomeEvent.OnCardTypeChanged(it)) })
+            onDismissRequest = { vm.onEvent(HomeEvent.ChangeCardTypeListState(false)) },
+            onTypeSelect = { vm.onEvent(HomeEvent.OnCardTypeChanged(it)) })
         LoadingDialog(vm)
     }
 }
@@ -252,7 +260,7 @@ fun BannerAndNotice(banners: List<BannerDto> = listOf(), notices: List<HospAnn> 
         contentAlignment = Alignment.TopStart
     ) {
         Banner(
-            size = banners.size,
+            count = banners.size,
             modifier = Modifier
                 .height(180.dp)
                 .fillMaxWidth()
@@ -264,10 +272,10 @@ fun BannerAndNotice(banners: List<BannerDto> = listOf(), notices: List<HospAnn> 
             // The banner passes the page index, which is always below banners.size. A null image
             // URL becomes an empty string.
             NioxImage(
-                imgUrl = banners[it].image ?: "", modifier = Modifier.fillMaxWidth(),
-                radius = 10.dp,
-                contentDescription = "banner_$it",
-                scale = ContentScale.Crop
+                model = banners[it].image ?: "", modifier = Modifier.fillMaxWidth(),
+                cornerRadius = 10.dp,
+                desc = "banner_$it",
+                fillMode = ContentScale.Crop
             )
         }
         // The notice strip is aligned to the bottom of the Box, so it overlays the lower edge of
@@ -368,5 +376,67 @@ private fun LazyGridScope.FeatureContent(context: Context, nav: NavController, i
             item.name ?: "",
             item.subName ?: "",
             onClick = { featureClick(item, nav) })
+    }
+}
+
+@Composable
+private fun HomeContentItem2(homeState: HomeState) {
+    BannerAndNotice(homeState.banner, homeState.notice)
+}
+
+@Composable
+private fun HomeContentItem4(
+    globalState: GlobalState,
+    onSwitchPatients: () -> Unit,
+    onCodeClick: () -> Unit,
+    onPatientClick: () -> Unit,
+) {
+    PatientInfo(globalState.loginInfo.isLoggedIn(), globalState.curPatient, onSwitchPatients, onCodeClick)
+}
+
+/**
+ * The current patient's visits, each with its day wording (今日就诊 / N天后就诊).
+ */
+@Composable
+private fun HomeContentItem6(homeState: HomeState) {
+    Column(Modifier.padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        homeState.medInfos.forEach { info ->
+            Row(
+                Modifier
+                    .fillMaxWidth()
+                    .background(MaterialTheme.colorScheme.background, RoundedCornerShape(10.dp))
+                    .padding(horizontal = 12.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(info.displayDeltaDay, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleSmall)
+                Spacer(Modifier.width(10.dp))
+                Column {
+                    Text("${info.departmentName.orEmpty()} ${info.doctorName.orEmpty()}", style = MaterialTheme.typography.bodyMedium)
+                    Text(
+                        "${info.patientName.orEmpty()} ${info.timePointName.orEmpty()}",
+                        style = MaterialTheme.typography.bodySmall,
+                        color = MaterialTheme.colorScheme.outline
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun HomeContentItem7Feature(item: FeatureGroup, index: Int, controller: NavController, context: Context) {
+    CommonMenuGroupContent(item.title, item.features, index = index) { featureClick(it, controller) }
+}
+
+/**
+ * The same rule as Mine's features: a web feature opens its page (login first where it needs it).
+ */
+private fun featureClick(item: Feature, nav: NavController) {
+    if (item.target != 0) {
+        nav.navigateWeb(item.needLogin, item.name ?: "", item.url ?: "")
+    } else if (item.url == "/aboutus/home") {
+        nav.navigate(Route.AboutUs)
+    } else {
+        toast.value = "暂不支持该功能"
     }
 }

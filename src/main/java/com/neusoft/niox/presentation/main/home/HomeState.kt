@@ -20,7 +20,7 @@ data class HomeState(
         var bindCardTypeList: List<DictData> = emptyList(),
         var showCardTypeList: Boolean = false,
         var showPatientList: Boolean = false,
-        var showBindCardDialog: Boolean = false,
+        var showBindCard: Boolean = false,
         var showCodeDialog: Boolean = false,
         var refreshing: Boolean = false,
         var multiState: MultiState = MultiState.Loading,

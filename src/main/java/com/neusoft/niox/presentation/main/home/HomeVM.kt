@@ -25,6 +25,7 @@ import com.neusoft.niox.presentation.toast
 import com.neusoft.niox.presentation.web.WebViewHelper
 import com.neusoft.niox.utils.logE
 import com.tencent.qcloud.tuicore.TUILogin
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,6 +41,7 @@ import kotlinx.coroutines.launch
  * 首页 ViewModel
  *
  */
+@HiltViewModel
 class HomeVM @Inject constructor(
     private val api: Api,
     private val userDataStore: DataStore<Preferences>,
@@ -100,9 +102,9 @@ class HomeVM @Inject constructor(
             HomeEvent.Refresh -> refresh()
             HomeEvent.GetPatients -> getPatients()
             HomeEvent.GetBindCardTypes -> getCardTypes()
-            is HomeEvent.ChangePatientsState -> _state.update { it.copy(showPatients = event.show) }
+            is HomeEvent.ChangePatientsState -> _state.update { it.copy(showPatientList = event.show) }
             is HomeEvent.ChangeDefaultPatient -> changeDefaultPatient(event.patient)
-            is HomeEvent.ChangeQrCodeState -> _state.update { it.copy(showQrCode = event.show) }
+            is HomeEvent.ChangeQrCodeState -> _state.update { it.copy(showCodeDialog = event.show) }
             is HomeEvent.OnInputBindCardNo -> _state.update { it.copy(bindCardNo = event.cardNo) }
             is HomeEvent.ChangeBindCardState -> _state.update { it.copy(showBindCard = event.show) }
             is HomeEvent.ChangeCardTypeListState -> _state.update { it.copy(showCardTypeList = event.show) }
@@ -125,7 +127,7 @@ class HomeVM @Inject constructor(
     }
 
     private fun reload() {
-        _state.update { it.copy(multiState = getMultiStateLoading()) }
+        _state.update { it.copy(multiState = multiStateLoading) }
         getData()
     }
 
@@ -146,7 +148,7 @@ class HomeVM @Inject constructor(
                     _state.update {
                         it.copy(
                             refreshing = false,
-                            multiState = getMultiStateError(),
+                            multiState = multiStateError,
                         )
                     }
                 }
@@ -158,11 +160,11 @@ class HomeVM @Inject constructor(
                         val featureGroups = featuresDtos?.convertToFeatureGroups() ?: emptyList()
                         _state.update {
                             it.copy(
-                                bannerDtos = banners,
+                                banner = banners,
                                 featureGroups = featureGroups,
-                                hospAnn = hospAnn,
+                                notice = hospAnn,
                                 refreshing = false,
-                                multiState = getMultiStateContent(),
+                                multiState = multiStateContent,
                             )
                         }
                     }
@@ -210,10 +212,10 @@ class HomeVM @Inject constructor(
 
     private fun getMedInfos() {
         launch {
-            when (val result = api.getMedGuideInfos()) {
+            when (val result = api.getMedGuideInfos(globalStateValue.curPatient.patientId ?: "")) {
                 is RequestResult.Success -> {
                     val infos = result.data.medGuideInfos ?: emptyList()
-                    _state.update { it.copy(medGuideInfos = infos) }
+                    _state.update { it.copy(medInfos = infos) }
                 }
 
                 else -> {}
@@ -243,7 +245,7 @@ class HomeVM @Inject constructor(
                     // Global state changes only after the server accepts the new default, so a
                     // failed call keeps the old patient.
                     updateGlobalState { it.copy(curPatient = patient) }
-                    _state.update { it.copy(showPatients = false) }
+                    _state.update { it.copy(showPatientList = false) }
                     saveCurPatient(patient)
                     getMedInfos()
                 }

@@ -191,9 +191,8 @@ private fun RowScope.PatientInfoContent(
                         "未绑卡"
                     }
                 } ${
-                    formatGender(
-                        patient.gender.orEmpty(),
-                        defaultValue = ""
+                    patient.gender.orEmpty().formatGender(
+                        default = ""
                     )
                 } ${patient.bornDate.orEmpty().calculateAge()}",
                 style = MaterialTheme.typography.bodyMedium.copy(
@@ -269,7 +268,7 @@ private fun QrCode(function: () -> Unit) {
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         NioxImage(
-            drawableRes = R.drawable.ic_qrcode,
+            model = R.drawable.ic_qrcode,
             modifier = Modifier
                 .size(30.dp),
             colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onPrimary)

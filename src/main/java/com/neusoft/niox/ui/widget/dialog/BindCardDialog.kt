@@ -211,7 +211,7 @@ fun BindCardContent(
                 submit(state)
             }
         ) {
-
+            Text(text = "确定", style = MaterialTheme.typography.bodyLarge)
         }
     }
 

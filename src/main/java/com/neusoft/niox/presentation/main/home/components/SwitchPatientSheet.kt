@@ -52,8 +52,8 @@ fun SwitchPatientSheet(
     onPatientSelect: (Patient) -> Unit,
 ) {
     NioxBottomModalSheet(
-        isSheetVisible = visible,
-        onDismissRequest = onDismissRequest,
+        visible = visible,
+        onDismiss = onDismissRequest,
     ) {
         // The same onDismissRequest is passed down, so the buttons close the sheet the same way a
         // swipe or outside tap does.
