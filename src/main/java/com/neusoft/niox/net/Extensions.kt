@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.neusoft.niox.base.BaseResponse
 import com.neusoft.niox.di.clear
-import com.neusoft.niox.di.getUserDataStore
+import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.presentation.APP
 import com.neusoft.niox.presentation.Route
 import com.neusoft.niox.presentation.global.clearGlobalState
@@ -61,11 +61,13 @@ fun <T> BaseResponse<T>.handleResponse(): RequestResult<T> {
             // runBlocking holds the calling thread until stored user data and global state are
             // cleared, so Login opens with no stale session.
             runBlocking {
-                APP.getUserDataStore().clear()
+                APP.userDataStore.clear()
                 clearGlobalState()
                 WebViewHelper.onLogout()
             }
-            navigate(NavControllerHolder.navController, Route.Login)
+            // The params argument picks presentation/Route.kt's navigate(Route, …): NavController's
+            // own navigate(T) would take Route.Login for a serializable route.
+            NavControllerHolder.navController.navigate(Route.Login, emptyMap())
             RequestResult.Error(msg = "登录信息已过期，请重新登录", cause = Throwable("登录信息已过期，请重新登录"), code = -3)
         }
         else -> {

@@ -21,7 +21,7 @@ fun List<Feature>.convertToFeatureGroups(): List<FeatureGroup> {
         .map { (groupId, features) ->
             FeatureGroup(
                 groupId = groupId ?: 0,
-                groupName = features.firstOrNull()?.groupName.orEmpty(),
+                title = features.firstOrNull()?.groupName.orEmpty(),
                 features = features.sortedBy { it.rank }
             )
         }
