@@ -65,9 +65,7 @@ fun <T> BaseResponse<T>.handleResponse(): RequestResult<T> {
                 clearGlobalState()
                 WebViewHelper.onLogout()
             }
-            // The params argument picks presentation/Route.kt's navigate(Route, …): NavController's
-            // own navigate(T) would take Route.Login for a serializable route.
-            NavControllerHolder.navController.navigate(Route.Login, emptyMap())
+            NavControllerHolder.navController.navigate(Route.Login)
             RequestResult.Error(msg = "登录信息已过期，请重新登录", cause = Throwable("登录信息已过期，请重新登录"), code = -3)
         }
         else -> {
