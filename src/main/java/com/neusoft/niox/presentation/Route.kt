@@ -37,10 +37,9 @@ fun String.param(key: String, value: String): String {
 
 fun NavController.navigateWeb(needLogin: Boolean, title: String, url: String) {
     // The login check comes before the empty-url check, so a logged-out user is sent to Login even
-    // when url is empty. The params map picks navigate(Route, params) below, not NavController's
-    // own navigate(T), which takes a Route for a serializable type-safe route and throws.
+    // when url is empty.
     if (needLogin && globalStateValue.loginInfo.isLoggedIn().not()) {
-        navigate(Route.Login, emptyMap())
+        navigate(Route.Login)
         return
     }
     if (url.isEmpty()) return

@@ -140,8 +140,7 @@ fun MessageScreen(
                         style = MaterialTheme.typography.bodyMedium
                             .copy(color = MaterialTheme.colorScheme.secondary)
                     )
-                    // emptyMap() picks the app's navigate(Route, params), not NavController.navigate(T)
-                    Button(onClick = { controller.navigate(Route.Login, emptyMap()) }) {
+                    Button(onClick = { controller.navigate(Route.Login) }) {
                         Text(text = "去登录")
                     }
                 }

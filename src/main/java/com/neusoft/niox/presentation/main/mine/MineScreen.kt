@@ -77,7 +77,7 @@ fun MineScreen(vm: MineVM = hiltViewModel()) {
     // across recompositions and skip work.
     val onRefresh = remember(vm) { { vm.onEvent(MineEvent.Refresh) } }
     val onReload = remember(vm) { { vm.onEvent(MineEvent.Reload) } }
-    val onLogin = remember(controller) { { controller.navigate(Route.Login, emptyMap()) } }
+    val onLogin = remember(controller) { { controller.navigate(Route.Login) } }
     // This needs no key because it only writes showLogoutDialog, which is remembered in this
     // scope.
     val onShowLogout = remember {
@@ -148,14 +148,13 @@ private fun MineScreenContent(
                 // Elvis binds tighter than ==, so a null url becomes "" and falls through to the
                 // toast rather than matching the about-us path.
                 if (feature.url ?: "" == "/aboutus/home") {
-                    controller.navigate(Route.AboutUs, emptyMap())
+                    controller.navigate(Route.AboutUs)
                 } else {
                     toast.value = "暂不支持该功能"
                 }
             }
             // The explicit Unit keeps the lambda's type (Feature) -> Unit whatever navigateWeb and
-            // navigate return, and lets the if/else stand as a statement. The empty params map
-            // picks the app's navigate(Route, params) rather than NavController's own navigate(T).
+            // navigate return, and lets the if/else stand as a statement.
             Unit
         }
     }
