@@ -38,5 +38,7 @@ fun startTabs(phone: String?, menu: MainMenu): Api = runBlocking {
     api
 }
 
-fun ComposeTestRule.waitForText(text: String) =
-    waitUntil(20_000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+/** Waits for [condition], letting the main looper run the app's answers in between. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(20_000) { waitForIdle(); condition() }
+
+fun ComposeTestRule.waitForText(text: String) = waitFor { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }

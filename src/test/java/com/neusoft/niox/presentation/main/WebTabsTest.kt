@@ -25,7 +25,7 @@ class WebTabsTest {
             Triple(MainMenu.Announcement, WebKey.Announcement, Config.announcementUrl),
         ).forEach { (menu, key, path) ->
             mainCurMenu.value = menu
-            compose.waitUntil(20_000) { WebViewHelper.webViewHolder[key]?.url == path.createTargetUrl() }
+            compose.waitFor { WebViewHelper.webViewHolder[key]?.url == path.createTargetUrl() }
         }
     }
 }

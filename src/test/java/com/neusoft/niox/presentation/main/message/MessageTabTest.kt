@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performTouchInput
 import com.neusoft.niox.net.RequestResult
 import com.neusoft.niox.presentation.main.MainMenu
 import com.neusoft.niox.presentation.main.startTabs
+import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.main.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class MessageTabTest {
         compose.onNodeWithText("系统通知").performTouchInput { longClick() }
         compose.onNodeWithText("确定要删除该组消息吗？").assertExists()
         compose.onNodeWithText("确认").performClick()
-        compose.waitUntil(20_000) { ShadowToast.getTextOfLatestToast() == "删除成功" }
+        compose.waitFor { ShadowToast.getTextOfLatestToast() == "删除成功" }
         compose.onNodeWithText("系统通知").assertDoesNotExist()
         val left = runBlocking { (api.getPatientMsgTypeList() as RequestResult.Success).data.msgTypeDtoList }
         assertEquals(0, left?.size)

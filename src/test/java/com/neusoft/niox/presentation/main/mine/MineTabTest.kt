@@ -10,6 +10,7 @@ import com.neusoft.niox.presentation.global.globalStateValue
 import com.neusoft.niox.presentation.main.MainMenu
 import com.neusoft.niox.presentation.main.mainCurMenu
 import com.neusoft.niox.presentation.main.startTabs
+import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.main.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -35,7 +36,7 @@ class MineTabTest {
         compose.waitForText("退出登录")
         compose.onNodeWithText("退出登录").performClick()
         compose.onNode(hasText("退出登录") and hasAnyAncestor(isDialog())).performClick()
-        compose.waitUntil(20_000) { !globalStateValue.loginInfo.isLoggedIn() }
+        compose.waitFor { !globalStateValue.loginInfo.isLoggedIn() }
         compose.waitForText("登录")
         mainCurMenu.value = MainMenu.Message
         compose.waitForText("请登录后，查看消息通知")
