@@ -26,6 +26,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.neusoft.niox.presentation.web.WebScreen
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.NavControllerHolder
@@ -103,8 +104,9 @@ fun _App() {
                 val title = navBackStackEntry.arguments?.getString("title") ?: "web"
                 // A missing extraParams becomes an empty string, so WebView never receives null.
                 val extraParams = navBackStackEntry.arguments?.getString("extraParams") ?: ""
-                WebView(
+                WebScreen(
                     title = title,
+                    path = navBackStackEntry.arguments?.getString("path") ?: "",
                     extraParams = extraParams
                 )
             }

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 
@@ -23,7 +22,7 @@ fun ComponentActivity.buildResultLauncher(block: (ActivityResult) -> Unit): Acti
  * The tips toast shows only when denied returns true; the default handler and a null handler both
  * show nothing.
  */
-fun AppCompatActivity.permissionCheck(
+fun ComponentActivity.permissionCheck(
     permissions: Array<String>,
     tips: String = "请授予应用权限",
     denied: (() -> Boolean)? = { false },

@@ -58,7 +58,8 @@ class CallPhoneNative(
                         "\"param\":\"\"",
                         "\"param\":{}"
                     ) else str
-                val gson = Gson().fromJson(webJson, WebResult::class.java)
+                // Bad JSON from the page is ignored
+                val gson = runCatching { Gson().fromJson(webJson, WebResult::class.java) }.getOrNull() ?: return@withContext
                 when (gson.name ?: return@withContext) {
                     // 身份证识别
                     "startOcr" -> ocr(OcrType.IDCardOCR_FRONT)
@@ -102,7 +103,7 @@ class CallPhoneNative(
 
                         val pat = global.patients.find { it.patientId == patId } ?: return@withContext
                         APP.userDataStore.edit {
-                            it[curPatientKey] = pat.toJson
+                            it[curPatientKey] = pat.toJson()
                         }
 
                         updateGlobalState {copy(curPatient = pat, refreshTimestamp = System.currentTimeMillis())  }
@@ -122,7 +123,7 @@ class CallPhoneNative(
 
                     // 返回首页
                     "navigateBack" -> {
-                        popUpTo(NavControllerHolder.navController, Route.Main, false)
+                        NavControllerHolder.navController.popUpTo(Route.Main, false)
                         mainCurMenu.value = MainMenu.Home
                     }
 
@@ -130,7 +131,7 @@ class CallPhoneNative(
                         val url = gson.param?.url ?: ""
                         if (url.contains("/pages/hospPersonCenter/index")) {
                             // 回到个人中心
-                            popUpTo(NavControllerHolder.navController, Route.Main, false)
+                            NavControllerHolder.navController.popUpTo(Route.Main, false)
                             mainCurMenu.value = MainMenu.Mine
                         }
                     }
@@ -162,13 +163,13 @@ class CallPhoneNative(
                             )
 
                             val intent = Intent(context, ChatAct::class.java)
-                            intent.putExtra("chatInfo", chatInfo.toJson)
+                            intent.putExtra("chatInfo", chatInfo.toJson())
                             context.startActivity(intent)
                         }else if ((gson.param?.url ?: "").contains("/native/backToChat")) {
                             //回到聊天界面
                             val sendJson = gson.param?.sendIMCustom ?: ""
                             val json =  sendJson.ifEmpty { "{}" }
-                            val imCustom = Gson().fromJson(json, IMCustom::class.java)
+                            val imCustom = runCatching { Gson().fromJson(json, IMCustom::class.java) }.getOrNull() ?: return@withContext
                             backToIM(imCustom)
 
                         }else if ((gson.param?.url ?: "").contains("/native/historyChat")) {

@@ -15,7 +15,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.gson.Gson
 import com.neusoft.niox.net.toJson
 import com.neusoft.niox.ui.theme.NIOXTheme
@@ -50,7 +50,7 @@ class WebAct : ComponentActivity() {
     }
 
     @Composable
-    fun WebScreen(vm: WebVM = hiltViewModel()) {
+    fun WebScreen(vm: WebVM = viewModel()) {
         val state = vm.state.collectAsState(initial = WebState())
         // Empty extraParams becomes an empty JSON object so Gson yields an empty map; malformed
         // JSON makes Gson throw here.
@@ -58,7 +58,7 @@ class WebAct : ComponentActivity() {
         val paramMap = Gson().fromJson(paramJson, Map::class.java)
         // Reassigned on every recomposition, before SetupLifeCycle gets vm.
         vm.key = WebKey.Special
-        vm.lastUrl = createTargetUrl(path, paramMap)
+        vm.lastUrl = path.createTargetUrl(paramMap as Map<String, Any>)
         // Once the view model flags finish, the card data goes out as a JSON broadcast before the
         // screen closes.
         if (state.value.needFinishAct) {
@@ -81,11 +81,12 @@ class WebAct : ComponentActivity() {
         // Nothing is drawn until a WebView exists; the non-null assertion below depends on this
         // return.
         if (state.webView == null) return
+        ChooseMapSheet()
         Scaffold(
             modifier = Modifier
                 .fillMaxSize(),
             topBar = {
-                NioxAppBar(title = title, onBack = {
+                NioxAppBar(title = title, onBackPressed = {
                     onBackPressedDispatcher.onBackPressed()
                 })
             },

@@ -18,26 +18,32 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.google.gson.Gson
 import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.ui.widget.NioxAppBar
 import com.neusoft.niox.ui.widget.NioxAppBarDefaults
 import com.neusoft.niox.ui.widget.SetupLifeCycle
 import com.neusoft.niox.utils.NavControllerHolder
+import com.neusoft.niox.utils.ext.createTargetUrl
 import com.tencent.smtt.sdk.WebView
 
 @Composable
 fun WebScreen(
-    url: String = "",
+    title: String = "",
+    path: String = "",
+    extraParams: String = "",
     vm: WebVM = hiltViewModel()
 ) {
+    // The page's address with the login filled in and the extra parameters appended, as WebAct builds it
+    vm.lastUrl = path.createTargetUrl(Gson().fromJson(extraParams.ifEmpty { "{}" }, Map::class.java) as Map<String, Any>)
     SetupLifeCycle(LocalLifecycleOwner.current, vm)
     // The default state covers the first frame before the view model emits.
     val uiState = vm.state.collectAsState(initial = WebState()).value
     WebContent(
         uiState,
         true,
-        uiState.title.ifEmpty { url }
+        uiState.title.ifEmpty { title }
     )
 }
 
@@ -60,6 +66,7 @@ fun WebContent(
             { backAction.invoke() }
         }
     )
+    ChooseMapSheet()
     // Nothing is drawn until the state supplies a WebView.
     if (state.webView != null) {
         Scaffold(
@@ -104,7 +111,7 @@ fun WebAppBar(showBackArrow: Boolean, title: String, webView: WebView?, backActi
     }
     NioxAppBar(
         title = title,
-        onBack = onBack,
+        onBackPressed = onBack,
         navigationIcon = {
             if (showBackArrow) {
                 NioxAppBarDefaults.DefaultNavigationIcon(onBack)

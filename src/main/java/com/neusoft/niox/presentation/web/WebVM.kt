@@ -10,9 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.shareIn
-import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.update
 
 open class WebVM
@@ -36,10 +34,10 @@ constructor() : BaseViewModel() {
     init {
         viewModelScope.launch {
             // Reload the last page when the login state changes
+            var preValue = globalState.value.loginInfo.isLoggedIn()
             globalState.collectLatest { value ->
-                val preValue = globalState.map { it.loginInfo.isLoggedIn }.toList()
-                    .let { if (it.size > 1) it.last() else false }
-                if (value.loginInfo.isLoggedIn != preValue) {
+                if (value.loginInfo.isLoggedIn() != preValue) {
+                    preValue = value.loginInfo.isLoggedIn()
                     webView?.let {
                         if (autoReloadAfterLogin) {
                             WebViewHelper.loadUrl(it, lastUrl)

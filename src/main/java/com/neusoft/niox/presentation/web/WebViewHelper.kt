@@ -189,7 +189,7 @@ object WebViewHelper {
                         )
                     }
                 },
-                capture = {
+                captureWebView = {
                     val file = captureWebView(it)
                     if (file != null) {
                         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -263,7 +263,7 @@ object WebViewHelper {
                                 activity.packageName + ".FileProvider",
                                 photoFile,
                             )
-                        takePictureLauncher.launch(photoUri)
+                        takePictureLauncher.launch(photoUri!!)
                     }
                     return true
                 }

@@ -77,7 +77,7 @@ fun String.createTargetUrl(extra: Map<String, Any> = mapOf()): String {
             link =
                 "$link&${extra.map { it.key to it.value }.joinToString("&") { (k, v) -> "$k=$v" }}"
         }
-        "createTargetUrl".logE(url)
+        logE("createTargetUrl", url)
         link
     }
 }
