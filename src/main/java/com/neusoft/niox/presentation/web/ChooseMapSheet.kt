@@ -46,8 +46,8 @@ fun ChooseMapSheet() {
     // Every close path, whether dismiss, a map tap or cancel, resets the same flag that drives
     // visibility.
     NioxBottomModalSheet(
-        isSheetVisible = showMapListSheetValue.value, // 控制底部菜单可见性
-        onDismissRequest = { WebViewHelper.showMapListSheet.update { false } }, // 关闭底部菜单回调
+        visible = showMapListSheetValue.value, // 控制底部菜单可见性
+        onDismiss = { WebViewHelper.showMapListSheet.update { false } }, // 关闭底部菜单回调
         content = {
             Column {
                 // 遍历可用地图列表

@@ -6,17 +6,17 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.runtime.Composable
 
 /**
- * 底部弹出菜单：isSheetVisible 为 true 时显示，下滑或点外部时调用 onDismissRequest
+ * 底部弹出菜单：visible 为 true 时显示，下滑或点外部时调用 onDismiss
  */
 @Composable
 fun NioxBottomModalSheet(
-    isSheetVisible: Boolean,
-    onDismissRequest: () -> Unit,
+    visible: Boolean,
+    onDismiss: () -> Unit,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    if (isSheetVisible) {
+    if (visible) {
         ModalBottomSheet(
-            onDismissRequest = onDismissRequest,
+            onDismissRequest = onDismiss,
             containerColor = MaterialTheme.colorScheme.background,
             content = content,
         )

@@ -3,8 +3,11 @@ package com.neusoft.niox.presentation.web
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,8 +33,10 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WebScreensTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
     private val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
+    private fun show(content: @Composable () -> Unit) =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
     private fun page(key: WebKey) = shadowOf(WebViewHelper.webViewHolder[key]!!.view as android.webkit.WebView)
 
     @Before
@@ -41,9 +46,9 @@ class WebScreensTest {
     fun logout() = clearGlobalState()
 
     @Test
-    fun webRouteOpensThePageWithTheLoginAndGoesBackThroughItsHistory() {
+    fun webRouteOpensThePageWithTheLoginGoesBackThroughItsHistoryAndReloadsOnLogout() {
         val vm = WebVM()
-        compose.setContent {
+        show {
             CompositionLocalProvider(LocalNavController provides rememberNavController()) {
                 WebScreen("挂号", "register/index", "", vm)
             }
@@ -54,6 +59,10 @@ class WebScreensTest {
         page.setCanGoBack(true)
         compose.onNodeWithContentDescription("").performClick()
         assertEquals(1, page.goBackInvocations)
+        WebViewHelper.onLogout()
+        clearGlobalState()
+        compose.waitForIdle()
+        assertTrue("reloaded when the login changed", page.lastLoadedUrl.contains("/register/index?"))
     }
 
     @Test
@@ -70,7 +79,7 @@ class WebScreensTest {
     @Test
     fun mapSheetListsTheInstalledMapAppsAndOpensTheChosenOne() {
         shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.baidu.BaiduMap" })
-        compose.setContent { ChooseMapSheet() }
+        show { ChooseMapSheet() }
         CallPhoneNative().callPhoneNative("""{"name":"startThirdMap","param":{"lat":"30.1","lng":"120.2","addressName":"医院"}}""")
         compose.onNodeWithText("百度地图").performClick()
         val open = shadowOf(main.application).nextStartedActivity
@@ -81,7 +90,7 @@ class WebScreensTest {
 
     @Test
     fun mapSheetSaysSoWhenNoMapAppIsInstalled() {
-        compose.setContent { ChooseMapSheet() }
+        show { ChooseMapSheet() }
         WebViewHelper.showMapListSheet.value = true
         compose.waitForIdle()
         assertEquals("您暂未安装任何地图应用", toast.value)

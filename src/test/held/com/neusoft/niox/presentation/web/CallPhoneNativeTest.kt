@@ -42,9 +42,16 @@ class CallPhoneNativeTest {
 
     @Test
     fun badJsonFromThePageIsIgnored() {
-        page("{oops")
-        page(null)
-        page("""{"name":"navigateTo","param":{"url":"/native/backToChat","sendIMCustom":"{bad"}}""", CallPhoneNative(backToIM = { fail() }))
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> fail("the app crashed: $e") }
+        try {
+            page("{oops")
+            page(null)
+            page("""{"name":"navigateTo","param":{"url":"/native/backToChat","sendIMCustom":"{bad"}}""", CallPhoneNative(backToIM = { fail() }))
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
     }
 
     @Test
