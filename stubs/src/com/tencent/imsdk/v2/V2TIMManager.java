@@ -7,12 +7,17 @@ import java.util.Map;
 
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
 
     private String loginUser;
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGES;
     }
 
     public void login(String userId, String userSig, V2TIMCallback callback) {

@@ -20,6 +20,7 @@ public final class TUILogin {
 
     public static void login(Context context, int sdkAppId, String userId, String userSig, TUICallback callback) {
         TUILogin.sdkAppId = sdkAppId;
+        appContext = context.getApplicationContext();
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -53,6 +54,10 @@ public final class TUILogin {
 
     public static String getUserId() {
         return V2TIMManager.getInstance().getLoginUser();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
     }
 
     public static int getSdkAppId() {

@@ -16,6 +16,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -26,6 +27,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.neusoft.niox.presentation.im.history.ChatHistoryScreen
+import com.neusoft.niox.presentation.im.history.ChatHistoryVM
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.NavControllerHolder
@@ -83,7 +86,10 @@ fun _App() {
                 RetrievePassword()
             }
             composableH(route = Route.ChatHistory.route) {
-                ChatHistory()
+                val vm = hiltViewModel<ChatHistoryVM>()
+                val id = it.arguments?.getString("id") ?: ""
+                LaunchedEffect(id) { vm.init(id) }
+                ChatHistoryScreen(vm)
 
             }
 

@@ -24,7 +24,7 @@ data class HistoryContent(
     val data: String? = ""
 ) {
 
-    fun getCustomData(): CustomData? {
+    val customData: CustomData get() {
         // Null or empty data is parsed as "{}", so an empty CustomData comes back instead of
         // nothing; malformed JSON makes Gson throw.
         val dataJson = if (data.isNullOrEmpty()) "{}" else data

@@ -24,26 +24,26 @@ data class RoomChatDto(
     val toUserId: String? = "",
     val toUserName: String? = "",
     val userName: String? = "",
-    var isPlayingAudio: Boolean = false
+    var playingAudio: Boolean = false
 ) {
-    fun isSelf(): Boolean {
+    val isSelf: Boolean get() {
         return fromUserId == TUILogin.getUserId()
     }
 
-    fun getTime(): String {
+    val time: String get() {
         // A null timestamp yields an empty string.
         return msgTimestamp?.formatDate("MM-dd HH:mm") ?: ""
     }
 
-    fun getContentData(): HistoryContent {
+    val contentData: HistoryContent get() {
         val c = content ?: ""
         // Null or empty content is parsed as "{}", because Gson returns null for an empty string
-        // and this method must return an object.
+        // and this property must return an object.
         val json = c.ifEmpty { "{}" }
         return Gson().fromJson(json, HistoryContent::class.java)
     }
 
-    fun getDisplayDoctorName(): String {
+    val displayDoctorName: String get() {
         // Falls back to userName when doctorName is null or empty, then replaces every
         // "administrator" substring.
         return (doctorName ?: "").ifEmpty { userName ?: "" }.replace("administrator", "咨询小助手")

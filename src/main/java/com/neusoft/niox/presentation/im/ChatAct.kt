@@ -63,7 +63,7 @@ import com.tencent.qcloud.tuikit.tuichat.bean.GroupInfo
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
 import com.tencent.qcloud.tuikit.tuichat.config.GeneralConfig
 import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs
-import com.tencent.qcloud.tuikit.tuichat.neusoft.setShow
+import com.tencent.qcloud.tuikit.tuichat.neusoft.show
 import com.tencent.qcloud.tuikit.tuichat.presenter.GroupChatPresenter
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.collectLatest
@@ -164,13 +164,13 @@ class ChatAct : Hilt_ChatAct() {
 
                 MicrophonePermission { }
                 // ChatState() is shown until the flow emits. Content then renders nothing while
-                // chatId is still empty.
+                // groupId is still empty.
                 val state by vm.state.collectAsState(ChatState())
                 Column(
                 ) {
                     TopBar(state.docName)
                     RemainTime(state)
-                    Content(state) {
+                    Content(state, { vm.onEvent(ChatEvent.CheckInitialMessage(it)) }) {
                         vm.reportAfterMessageSent()
                     }
                 }
@@ -183,7 +183,7 @@ class ChatAct : Hilt_ChatAct() {
             // bornDate or gender is passed as an empty string.
             globalState.collectLatest {
                 // 更新头像
-                MessageProperties.getInstance().setAvatar(formatHeadWithAge(calculateAgeInt(it.curPatient.bornDate ?: ""), formatGender(it.curPatient.gender ?: "")), true)
+                MessageProperties.getInstance().setAvatar((it.curPatient.bornDate ?: "").calculateAgeInt().formatHeadWithAge((it.curPatient.gender ?: "").formatGender()), true)
                 MessageProperties.getInstance().setAvatar(R.drawable.ic_doctor, false)
             }
         }
@@ -199,7 +199,7 @@ class ChatAct : Hilt_ChatAct() {
 
     @Composable
     internal fun TopBar(title: String) {
-        NioxAppBar(title = title, onBackClick = {
+        NioxAppBar(title = title, onBackPressed = {
             this.onBackPressedDispatcher.onBackPressed()
         })
     }
@@ -251,10 +251,10 @@ class ChatAct : Hilt_ChatAct() {
     }
 
     @Composable
-    internal fun Content(state: ChatState, block: (TUIMessageBean) -> Unit) {
-        // An early return here means the remember calls below are reached only once a chatId is
+    internal fun Content(state: ChatState, onReady: (ChatView) -> Unit, block: (TUIMessageBean) -> Unit) {
+        // An early return here means the remember calls below are reached only once a groupId is
         // present, so the fragment is created for a real chat.
-        if (state.chatInfo.chatId.isEmpty()) {
+        if (state.chatInfo.groupId.isEmpty()) {
             return
         }
         val fragment: MutableState<ChatFrag> = remember { mutableStateOf(ChatFrag()) }
@@ -265,7 +265,7 @@ class ChatAct : Hilt_ChatAct() {
         if (chatView == null) {
             fragment.value.apply {
                 val groupInfo = GroupInfo()
-                groupInfo.id = state.chatInfo.chatId
+                groupInfo.id = state.chatInfo.groupId
                 val generalConfig: GeneralConfig = TUIChatConfigs.getGeneralConfig()
                 generalConfig.setEnableVideoCall(false)
                 generalConfig.setEnableAudioCall(false)
@@ -274,7 +274,7 @@ class ChatAct : Hilt_ChatAct() {
                     this.initListener()
                 }
                 setOnMedicalReplyClick {
-                    goMedicalApply(state.chatInfo.consultationId, state.chatInfo.chatId)
+                    goMedicalApply(state.chatInfo.consultId, state.chatInfo.groupId)
                 }
                 // The sent-message listener can be attached only after init, because chatView does
                 // not exist earlier.
@@ -283,13 +283,14 @@ class ChatAct : Hilt_ChatAct() {
                     fragment.value.chatView.setOnMessageSentSuccessListener {
                         block(it)
                     }
+                    onReady(fragment.value.chatView)
                 }
             }
         }
         val inputLayout = fragment.value.chatView?.inputLayout
         // Input is hidden once the consultation has ended. Before init, chatView is null and this
         // does nothing.
-        inputLayout?.setShow(!state.isEnd)
+        inputLayout?.show = !state.isEnd
         AndroidView(
             factory = { context ->
             this.supportFragmentManager.commitNow(allowStateLoss = true) {
@@ -315,9 +316,9 @@ class ChatAct : Hilt_ChatAct() {
             }
         }
 
-        // 请求蓝牙权限
+        // 请求麦克风权限
         LaunchedEffect(Unit) {
-            requestPermissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN)
+            requestPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
         }
     }
 

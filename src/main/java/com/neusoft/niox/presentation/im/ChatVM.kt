@@ -95,7 +95,7 @@ class ChatVM @Inject constructor(
             ChatEvent.CheckLoginState -> checkLoginState()
             is ChatEvent.Init -> {
                 // id must be set before inOrOut and getConsultDetail, since both read it.
-                id = event.chatInfo.consultationId
+                id = event.chatInfo.consultId
                 inOrOut("in")
                 getConsultDetail()
                 _state.update { it.copy(chatInfo = event.chatInfo) }
@@ -134,8 +134,8 @@ class ChatVM @Inject constructor(
                 is RequestResult.Success -> {
                     _state.update {
                         it.copy(
-                            title = resp.data.doctorName.orEmpty(),
-                            isSending = resp.data.consultStatus != ConsultStatus.Consulting.type
+                            docName = resp.data.doctorName.orEmpty(),
+                            isEnd = resp.data.consultStatus !in listOf(2, 10, 13)
                         )
                     }
                     startCountdown(resp.data.overTime.orEmpty())
@@ -151,16 +151,16 @@ class ChatVM @Inject constructor(
         val l = overTime.getTimestamp()
         if (l == 0L) return
         // Cancelling first means a reload after a 4004 message restarts the countdown instead of
-        // running two loops that overwrite tip.
+        // running two loops that overwrite countdown.
         job?.cancel()
         job = viewModelScope.launch {
             // The remaining time is computed once and then decremented locally, not re-read from
             // the clock. For example, 2500 ms left shows 2500, 1500 and 500, then stops, leaving
-            // the last tip in place.
+            // the last countdown in place.
             var ms = l - System.currentTimeMillis()
             while (ms > 0L) {
                 _state.update {
-                    it.copy(tip = ms.formatDuration())
+                    it.copy(countdown = ms.formatDuration())
                 }
                 delay(1000)
                 ms -= 1000L
@@ -172,7 +172,7 @@ class ChatVM @Inject constructor(
     private fun checkNeedSendInitialMessage(chatView: ChatView) {
         // Only the latest 20 messages are checked for one sent by this user. A null list or an
         // error sends nothing.
-        V2TIMManager.getMessageManager().getGroupHistoryMessageList(_state.value.chatInfo.chatId, 20, null, object : V2TIMValueCallback<MutableList<V2TIMMessage>> {
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(_state.value.chatInfo.groupId, 20, null, object : V2TIMValueCallback<MutableList<V2TIMMessage>> {
             override fun onSuccess(t: MutableList<V2TIMMessage>?) {
                 if (t == null) return
                 val none = t.none {
@@ -191,7 +191,7 @@ class ChatVM @Inject constructor(
 
     private fun sendInitialMessage(chatView: ChatView) {
         val patient = globalStateValue.curPatient
-        val json = toJson(hashMapOf<String, Any>(
+        val json = hashMapOf<String, Any>(
             "patientName" to (patient.name.orEmpty()),
             "patientSex" to (patient.gender.orEmpty()),
             "patientSexStr" to (patient.gender.orEmpty()),
@@ -200,15 +200,15 @@ class ChatVM @Inject constructor(
             "msgType" to 1,
             "hidden" to 0,
             "onlineType" to "1"
-        ))
+        ).toJson()
         // The notice is sent from the first message's callback, so it always follows the patient
         // info.
         MessageUtil.sendCustomMessage(chatView, json) {
-            val json1 = toJson(hashMapOf<String, Any>(
+            val json1 = hashMapOf<String, Any>(
                 "msgType" to 2,
                 "hidden" to 0,
                 "info" to "温馨提示：您可以继续补充咨询内容，以便医生了解情况，在线咨询不代表面诊，医生建议仅供参考。医生利用工作空闲时间回复，请耐心等待。如医生24小时内未回复，系统将自动关闭，咨询不收取任何费用。"
-            ))
+            ).toJson()
             MessageUtil.sendCustomMessage(chatView, json1)
         }
     }
@@ -216,7 +216,7 @@ class ChatVM @Inject constructor(
     fun reportAfterMessageSent() {
         launch {
             val chatInfo = _state.value.chatInfo
-            api.updateDoctorOnlineConsultNoticeFlag(chatInfo.consultationId, chatInfo.chatId)
+            api.updateDoctorOnlineConsultNoticeFlag(chatInfo.consultId, chatInfo.groupId)
         }
     }
 

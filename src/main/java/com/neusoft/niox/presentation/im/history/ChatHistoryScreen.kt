@@ -10,17 +10,21 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
+import com.neusoft.niox.R
 
 import com.neusoft.niox.model.resp.RoomChatDto
+import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.ui.theme.NIOXTheme
+import com.neusoft.niox.ui.widget.NioxAppBar
 import com.neusoft.niox.ui.widget.multistate.MultiStateWidget
 
 @Preview
 @Composable
 fun ChatHistoryPreview() {
     NIOXTheme {
-        ChatHistoryScreen(viewModel = ChatHistoryVM())
+        ChatHistoryContent(state = ChatHistoryState())
     }
 }
 
@@ -32,7 +36,8 @@ fun ChatHistoryScreen(viewModel: ChatHistoryVM) {
         state = state,
         playAudio = { dto ->
             viewModel.onEvent(ChatHistoryEvent.PlayAudio(dto))
-        }
+        },
+        reload = { viewModel.onEvent(ChatHistoryEvent.Reload) }
     )
 }
 
@@ -40,16 +45,19 @@ fun ChatHistoryScreen(viewModel: ChatHistoryVM) {
 fun ChatHistoryContent(
     state: ChatHistoryState,
     playAudio: (RoomChatDto) -> Unit = {},
+    reload: () -> Unit = {},
 ) {
+    val navController = LocalNavController.current
     Scaffold(
         topBar = {
-            CenterTopBar(titleRes = S.string.history, backToMain = true, scrollBehavior = null)
+            NioxAppBar(title = stringResource(R.string.history), onBackPressed = { navController.popBackStack() })
         },
         contentColor = MaterialTheme.colorScheme.background
     ) { padding ->
         MultiStateWidget(
             modifier = Modifier.padding(padding),
-            multiState = state.multiState,
+            state = state.multiState,
+            reload = reload,
         ) {
             LazyColumn(modifier = Modifier.fillMaxWidth()) {
                 // No key is given, so rows are tracked by position in the history list.
@@ -75,11 +83,11 @@ private fun MessageContent(
         HistoryMessageType.Audio.type -> {
             // Binds this dto into the callback, so AudioContent gets a no-argument action and the
             // event always carries the row's own message.
-            AudioContent(dto = dto, playAudio = { playAudio(dto) })
+            AudioContent(message = dto, onClick = { playAudio(dto) })
         }
 
         HistoryMessageType.Image.type -> {
-            ImageContent(dto = dto, playActionUrl = { })
+            ImageContent(message = dto, onClick = { })
         }
 
         HistoryMessageType.Custom.type -> {

@@ -35,7 +35,7 @@ class ChatHistoryVM @Inject constructor(private val api: Api) : BaseViewModel() 
 
     private fun reload() {
         // Shows loading first; the old history stays until the new result replaces it.
-        _state.update { it.copy(multiState = getMultiStateLoading()) }
+        _state.update { it.copy(multiState = multiStateLoading) }
         getData()
     }
 
@@ -51,30 +51,32 @@ class ChatHistoryVM @Inject constructor(private val api: Api) : BaseViewModel() 
                         it.copy(
                             history = history,
                             multiState = if (history.isEmpty()) {
-                                getMultiStateEmpty()
+                                multiStateEmpty
                             } else {
-                                getMultiStateContent()
+                                multiStateContent
                             }
                         )
                     }
                 }
                 is RequestResult.Error -> {
                     // An error leaves the previously loaded history in state.
-                    _state.update { it.copy(multiState = getMultiStateError()) }
+                    _state.update { it.copy(multiState = multiStateError) }
                 }
             }
         }
     }
 
     private fun playAudio(message: RoomChatDto) {
-        val history = _state.value.history
+        // The flags are set on copies of the rows: a state holding the same rows would equal the old one and
+        // the play icon would not redraw.
+        val history = _state.value.history.map { it.copy() }
         val audioUrl = message.contentData.audioUrl
         logE("ChatHistoryVM","audioUrl:${audioUrl}")
         // While anything plays, a tap only stops playback and clears every audio flag; the tapped
         // message is not started.
         if (AudioPlayer.getInstance().isPlaying()){
             AudioPlayer.getInstance().stopPlay()
-            history.filter { it.contentData.customData.customType == HistoryMessageType.Audio.type }
+            history.filter { it.objectName == HistoryMessageType.Audio.type }
                 .forEach { it.playingAudio = false }
             _state.update { it.copy(history = history) }
             return
@@ -84,14 +86,13 @@ class ChatHistoryVM @Inject constructor(private val api: Api) : BaseViewModel() 
             ToastUtil.toastLongMessage("语音文件还未下载完成")
             return
         }
-        message.playingAudio = true
+        val playing = history.first { it == message }
+        playing.playingAudio = true
 
         _state.update { it.copy(history = history) }
-        // Flags are changed on the list items in place; the completion callback clears only this
-        // message's flag.
+        // The completion callback clears only this message's flag.
         AudioPlayer.getInstance().startPlay(audioUrl) {
-            message.playingAudio = false
-            _state.update { it.copy(history = history) }
+            _state.update { s -> s.copy(history = s.history.map { if (it === playing) it.copy(playingAudio = false) else it }) }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.neusoft.niox.presentation.im.history
 
 /**
- * Each value is compared with customData.customType to find audio items.
+ * Each value is compared with a row's objectName, its element type.
  */
 enum class HistoryMessageType(val type: String) {
     Text("TIMTextElem"),

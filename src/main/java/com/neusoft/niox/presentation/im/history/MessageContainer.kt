@@ -34,7 +34,7 @@ fun DirectionMessageContainer(
         // an empty string.
         if (!dto.isSelf) {
             MessageAvatar(
-                imgUrl = dto.doctorImg ?: "",
+                avatarUrl = dto.doctorImg ?: "",
                 isSelf = false
             )
         }

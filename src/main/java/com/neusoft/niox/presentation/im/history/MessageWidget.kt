@@ -11,6 +11,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -28,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.neusoft.niox.R
 import com.neusoft.niox.model.resp.RoomChatDto
-import com.neusoft.niox.presentation.global.getGlobalStateValue
+import com.neusoft.niox.presentation.global.globalStateValue
 import com.neusoft.niox.ui.widget.NioxImage
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.ext.calculateAgeInt
@@ -40,13 +41,13 @@ fun MessageAvatar(
     avatarUrl: String = "",
     isSelf: Boolean = false
 ) {
-    val globalState = getGlobalStateValue()
+    val globalState = globalStateValue
     // For own messages the fallback avatar comes from the current patient's age and gender, with
     // missing values passed as empty strings. Others always fall back to the doctor drawable.
     val avatarRes = if (isSelf) {
-        val age = calculateAgeInt(globalState.curPatient.bornDate ?: "")
-        val sex = formatGender(globalState.curPatient.gender ?: "")
-        formatHeadWithAge(age, sex)
+        val age = (globalState.curPatient.bornDate ?: "").calculateAgeInt()
+        val sex = (globalState.curPatient.gender ?: "").formatGender()
+        age.formatHeadWithAge(sex)
     } else {
         R.drawable.ic_doctor
     }
@@ -55,7 +56,7 @@ fun MessageAvatar(
     NioxImage(
         avatarUrl,
         Modifier.size(40.dp),
-        fallbackResourceId = avatarRes
+        placeHolderResId = avatarRes
     )
 }
 
@@ -66,7 +67,7 @@ fun MessageBubble(
     onClick: (() -> Unit)? = null,
     content: @Composable () -> Unit
 ) {
-    val isSelf = message.isSelf()
+    val isSelf = message.isSelf
     // The 2dp corner is the top corner on the sender's side: topEnd for own messages, topStart for
     // others.
     val shape = if (isSelf) {
@@ -79,7 +80,7 @@ fun MessageBubble(
     val modifier = Modifier
         .heightIn(min = 40.dp)
         .background(
-            if (message.isSelf()) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
+            if (message.isSelf) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.surfaceVariant,
             shape
         )
         .clickable { onClick?.invoke() }
@@ -214,4 +215,22 @@ fun CustomQuestionContent(
             CustomQuestionBubble(message)
         }
     }
+}
+
+@Composable
+fun TextContentBubble(message: RoomChatDto) {
+    Text(message.contentData.text ?: "", style = MaterialTheme.typography.bodyMedium)
+}
+
+@Composable
+fun AudioContentBubble(message: RoomChatDto) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        AudioIcon(message.playingAudio, Modifier.size(20.dp))
+        Text("${message.contentData.second ?: ""}\"", Modifier.padding(start = 8.dp), style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+@Composable
+fun CustomQuestionBubble(message: RoomChatDto) {
+    Text(message.contentData.customData.content ?: "", style = MaterialTheme.typography.bodyMedium)
 }

@@ -11,11 +11,11 @@ import com.tencent.qcloud.tuikit.tuichat.TUIChatService
 
 class NeusoftCustomDirectionHolder(itemView: View) :
     MessageContentHolder<NeusoftCustomDirectionBean>(itemView) {
-    private val parent: FrameLayout?
+    private val parent: FrameLayout
     private val mContext: Context
 
     init {
-        parent = itemView.findViewById(R.id.frame_layout_custom)
+        parent = itemView.findViewById<FrameLayout>(R.id.frame_layout_custom) as FrameLayout
         mContext = TUIChatService.getAppContext()
     }
     public override fun getVariableLayout(): Int {

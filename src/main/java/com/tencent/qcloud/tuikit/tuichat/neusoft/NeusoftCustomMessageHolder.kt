@@ -8,7 +8,7 @@ import com.tencent.qcloud.tuikit.tuichat.TUIChatService
 
 class NeusoftCustomMessageHolder(itemView: View) : MessageBaseHolder<NeusoftCustomMessageBean>(itemView) {
 
-    private val parent : FrameLayout = itemView.findViewById(R.id.frame_layout_custom) as FrameLayout
+    private val parent : FrameLayout = itemView.findViewById<FrameLayout>(R.id.frame_layout_custom) as FrameLayout
     private val mContext = TUIChatService.getAppContext()
 
     override fun getVariableLayout(): Int {

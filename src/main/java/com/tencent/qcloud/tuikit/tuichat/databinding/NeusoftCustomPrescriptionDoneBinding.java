@@ -1,0 +1,49 @@
+package com.tencent.qcloud.tuikit.tuichat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.tencent.qcloud.tuikit.tuichat.R;
+
+public abstract class NeusoftCustomPrescriptionDoneBinding extends ViewDataBinding {
+  protected NeusoftCustomPrescriptionDoneBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static NeusoftCustomPrescriptionDoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static NeusoftCustomPrescriptionDoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<NeusoftCustomPrescriptionDoneBinding>inflateInternal(inflater, R.layout.neusoft_custom_prescription_done, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static NeusoftCustomPrescriptionDoneBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static NeusoftCustomPrescriptionDoneBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<NeusoftCustomPrescriptionDoneBinding>inflateInternal(inflater, R.layout.neusoft_custom_prescription_done, null, false, component);
+  }
+
+  public static NeusoftCustomPrescriptionDoneBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static NeusoftCustomPrescriptionDoneBinding bind(@NonNull View view, @Nullable Object component) {
+    return (NeusoftCustomPrescriptionDoneBinding)bind(component, view, R.layout.neusoft_custom_prescription_done);
+  }
+}
