@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (not served by any registry here): an in-process IM. Login needs a user id; the
-// signature can't be checked here (it is made with the IM provider's secret), so any signature is accepted.
+// signature can't be checked here (it is made with the IM provider's secret), so any signature is accepted. Messages:
+// getMessageManager().
 package com.tencent.imsdk.v2;
 
 import java.util.HashMap;

@@ -44,6 +44,15 @@ public class ChatView extends LinearLayout {
         addView(inputLayout);
     }
 
+    /** Takes all the height it may have, like a chat page: the list fills it above the input. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setPresenter(GroupChatPresenter presenter) {
         this.presenter = presenter;
         presenter.setChatView(this);

@@ -31,7 +31,8 @@ public abstract class MessageBaseHolder<T extends TUIMessageBean> extends Recycl
         msgContentFrame = new FrameLayout(row.getContext());
         msgContentFrame.setPadding(px, px, px, px);
         column.addView(usernameText);
-        column.addView(msgContentFrame);
+        column.addView(msgContentFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         row.addView(column, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         rightAvatar = avatar(row, px);
         if (getVariableLayout() != 0) {
