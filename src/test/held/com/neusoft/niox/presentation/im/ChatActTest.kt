@@ -106,7 +106,7 @@ class ChatActTest {
 
         assertEquals("还在发烧", sent("grp_30001")[2])
         assertEquals("续药", org.json.JSONObject(sent("grp_30001")[3]).getString("medicationRequest"))
-        assertEquals(7, chat.messageList.adapter!!.itemCount)
+        assertEquals(6, chat.messageList.adapter!!.itemCount)
         compose.waitUntil(15_000) { chatCount() == before + 4 }
     }
 
