@@ -135,7 +135,7 @@ class ChatVM @Inject constructor(
                     _state.update {
                         it.copy(
                             docName = resp.data.doctorName.orEmpty(),
-                            isEnd = resp.data.consultStatus !in listOf(2, 10, 13)
+                            isEnd = resp.data.consultStatus != ConsultStatus.Consulting.type
                         )
                     }
                     startCountdown(resp.data.overTime.orEmpty())
