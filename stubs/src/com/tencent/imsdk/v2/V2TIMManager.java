@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (not served by any registry here): an in-process IM. Login needs a user id; the
-// signature can't be checked here (it is made with the IM provider's secret), so any signature is accepted.
+// signature can't be checked here (it is made with the IM provider's secret), so any signature is accepted. Messages:
+// getMessageManager().
 package com.tencent.imsdk.v2;
 
 import java.util.HashMap;
@@ -7,12 +8,17 @@ import java.util.Map;
 
 public class V2TIMManager {
     private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMMessageManager MESSAGES = new V2TIMMessageManager();
 
     private String loginUser;
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGES;
     }
 
     public void login(String userId, String userSig, V2TIMCallback callback) {

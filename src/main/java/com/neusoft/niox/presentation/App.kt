@@ -16,6 +16,7 @@ import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.IntOffset
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -27,7 +28,10 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.neusoft.niox.presentation.about.AboutPage
+import com.neusoft.niox.presentation.im.history.ChatHistoryScreen
+import com.neusoft.niox.presentation.im.history.ChatHistoryVM
 import com.neusoft.niox.presentation.main.Main
+import com.neusoft.niox.presentation.web.WebScreen
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.utils.logE
 import com.neusoft.niox.utils.NavControllerHolder
@@ -85,7 +89,10 @@ fun _App() {
                 RetrievePassword()
             }
             composableH(route = Route.ChatHistory.route) {
-                ChatHistory()
+                val vm = hiltViewModel<ChatHistoryVM>()
+                val id = it.arguments?.getString("id") ?: ""
+                LaunchedEffect(id) { vm.init(id) }
+                ChatHistoryScreen(vm)
 
             }
             composableH(route = Route.AboutUs.route) {
@@ -108,8 +115,9 @@ fun _App() {
                 val title = navBackStackEntry.arguments?.getString("title") ?: "web"
                 // A missing extraParams becomes an empty string, so WebView never receives null.
                 val extraParams = navBackStackEntry.arguments?.getString("extraParams") ?: ""
-                WebView(
+                WebScreen(
                     title = title,
+                    path = navBackStackEntry.arguments?.getString("path") ?: "",
                     extraParams = extraParams
                 )
             }
