@@ -27,6 +27,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdPage
+import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdVM
+import com.neusoft.niox.presentation.account.forgot.verify.VerifyPhoneScreen
+import com.neusoft.niox.presentation.account.login.LoginScreen
+import com.neusoft.niox.presentation.account.register.RegisterScreen
+import com.neusoft.niox.presentation.account.register.RegisterVM
 import com.neusoft.niox.presentation.im.history.ChatHistoryScreen
 import com.neusoft.niox.presentation.im.history.ChatHistoryVM
 import com.neusoft.niox.presentation.main.Main
@@ -76,16 +82,20 @@ fun _App() {
                 Main()
             }
             composableH(route = Route.Login.route) {
-                Login()
+                LoginScreen()
             }
             composableH(route = Route.Register.route) {
-                Register()
+                val vm: RegisterVM = hiltViewModel()
+                remember(vm) { vm.init(it.arguments?.getString("agreements") ?: "") }
+                RegisterScreen(vm)
             }
             composableH(route = Route.VerifyPhone.route) {
-                VerifyPhone()
+                VerifyPhoneScreen()
             }
             composableH(route = Route.RetrievePassword.route) {
-                RetrievePassword()
+                val vm: RetrievePwdVM = hiltViewModel()
+                remember(vm) { vm.init(it.arguments?.getString("phone") ?: "", it.arguments?.getString("code") ?: "") }
+                RetrievePwdPage(vm)
             }
             composableH(route = Route.ChatHistory.route) {
                 val vm = hiltViewModel<ChatHistoryVM>()

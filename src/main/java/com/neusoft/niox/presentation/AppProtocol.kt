@@ -36,6 +36,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.neusoft.niox.model.resp.NoticeMessage
@@ -112,6 +114,7 @@ fun AppProtocol(vm: AppProtocolVM = hiltViewModel(), onAgree: () -> Unit) {
             bottom.linkTo(parent.bottom)
             width = Dimension.fillToConstraints
         }) {
+            Text("不同意")
         }
         VerticalDivider(Modifier
             .width(1.dp)
@@ -139,6 +142,26 @@ fun AppProtocol(vm: AppProtocolVM = hiltViewModel(), onAgree: () -> Unit) {
             bottom.linkTo(parent.bottom)
             width = Dimension.fillToConstraints
         }) {
+            Text("同意")
+        }
+    }
+}
+
+/**
+ * Shows AppProtocol over the screen under it until the user agrees for the current version code.
+ */
+@Composable
+fun AppProtocolDialog() {
+    val context = LocalContext.current
+    var show by remember {
+        mutableStateOf(
+            context.getSharedPreferences("protocol", Context.MODE_PRIVATE)
+                .getString("agree", "") != "true_${getAppVersionCode(context)}"
+        )
+    }
+    if (show) {
+        Dialog({}, DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
+            AppProtocol { show = false }
         }
     }
 }

@@ -46,8 +46,8 @@ class AppProtocolVM @Inject constructor(
             // On Error nothing is updated, so _agreements keeps its previous value (initially an
             // empty list).
             api.getNoticeMessages(
-                tab = 0,
-                depid = "100003"
+                useType = 0,
+                messageId = "100003"
             ).also { requestResult ->
                 when (requestResult) {
                     is RequestResult.Error -> {

@@ -102,7 +102,7 @@ fun LoginPage(viewModel: LoginVM = hiltViewModel()) {
             // Both code entries run checkPhone first, so the drag-to-verify dialog opens only
             // after the phone check passes. codeType is set here, not when the dialog confirms, so
             // whichever entry was tapped last decides the type sent on success.
-            LoginPanel(viewModel, loginState, showVerify = {
+            LoginPagePanel(viewModel, loginState, showVerify = {
                 viewModel.checkPhone {
                     showVerify = true
                     codeType = 0
@@ -110,7 +110,7 @@ fun LoginPage(viewModel: LoginVM = hiltViewModel()) {
             })
             // The voice-code entry is shown only in SMS-code login. It reuses the same phone check
             // and dialog as the SMS request.
-            VoiceVerifyCode(loginState.loginType == LoginType.SmsCode, getSmsCode = {
+            LoginPageVoiceVerifyCode(loginState.loginType == LoginType.SmsCode, getSmsCode = {
                 viewModel.checkPhone {
                     showVerify = true
                     codeType = 1
@@ -128,7 +128,7 @@ fun LoginPage(viewModel: LoginVM = hiltViewModel()) {
 
 
 @Composable
-fun ColumnScope.LoginPanel(viewModel: LoginVM, state: LoginState, showVerify: () -> Unit) {
+fun ColumnScope.LoginPagePanel(viewModel: LoginVM, state: LoginState, showVerify: () -> Unit) {
     Column(
         modifier = Modifier
             .padding(top = 30.dp)
@@ -163,7 +163,7 @@ private fun LoginTabs(vm: LoginVM) {
                 TabRowDefaults.Indicator(
                     modifier = Modifier.customTabIndicatorOffset(
                         currentTabPosition = tabPositions[currentTabIndex],
-                        tabWidth = 20.dp
+                        indicationWidth = 20.dp
                     )
                 )
             }
@@ -199,7 +199,7 @@ private fun LoginTabs(vm: LoginVM) {
 }
 
 @Composable
-fun ColumnScope.VoiceVerifyCode(visible: Boolean, getSmsCode: () -> Unit) {
+fun ColumnScope.LoginPageVoiceVerifyCode(visible: Boolean, getSmsCode: () -> Unit) {
     if (!visible) return
     Spacer(modifier = Modifier.height(5.dp))
     Row(
@@ -236,7 +236,7 @@ private fun LoginInputLayout(scope: ColumnScope, vm: LoginVM, state: LoginState,
 
     PhoneTextField(
         fieldModifier, state.phone,
-        onValueChange = {
+        onValueChanged = {
             vm.onEvent(LoginEvent.OnPhoneChanged(it))
         }
     )
@@ -267,7 +267,7 @@ private fun LoginInputLayout(scope: ColumnScope, vm: LoginVM, state: LoginState,
         // changes only when the view model updates the state.
         Checkbox(checked = state.agree, onCheckedChange = {
             logE("LoginScreen", "checked:$it")
-            vm.onEvent(LoginEvent.OnAgreeChanged(isChecked = it))
+            vm.onEvent(LoginEvent.OnAgreeChanged(agree = it))
         })
         AgreementEntry(agreements)
     }

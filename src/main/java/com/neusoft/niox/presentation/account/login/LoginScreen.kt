@@ -110,9 +110,9 @@ fun LoginScreen(vm: LoginVM = hiltViewModel()) {
             }
         }
         LoadingDialog(vm)
-        // onSuccess sends codeType as it is when the drag finishes: 0 for a login code, 1 for a
+        // onVerifySuccess sends codeType as it is when the drag finishes: 0 for a login code, 1 for a
         // voice code.
-        DragToVerifyDialog(showVerify, { showVerify = false }, onSuccess = {
+        DragToVerifyDialog(showVerify, { showVerify = false }, onVerifySuccess = {
             vm.onEvent(LoginEvent.GetSmsCode(codeType))
         })
     }
@@ -159,7 +159,7 @@ private fun LoginTabs(vm: LoginVM) {
         contentColor = MaterialTheme.colorScheme.background,
         indicator = { tabPositions ->
             if (currentTabIndex < tabPositions.size) {
-                TabRowDefaults.Indicator(modifier = Modifier.customTabIndicatorOffset(tabPositions[currentTabIndex], indicatorOffset = 20.dp))
+                TabRowDefaults.Indicator(modifier = Modifier.customTabIndicatorOffset(tabPositions[currentTabIndex], indicationWidth = 20.dp))
             }
         },
         divider = {},
@@ -241,20 +241,20 @@ private fun ColumnScope.LoginInputLayout(vm: LoginVM, state: LoginState, showVer
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             password = state.password,
-            onValueChange = { vm.onEvent(LoginEvent.OnPasswordChanged(it)) }
+            onValueChanged = { vm.onEvent(LoginEvent.OnPasswordChanged(it)) }
         )
     } else {
-        // onGetCodeClick opens the phone check and drag verification instead of requesting a code.
+        // showVerifyDialog opens the phone check and drag verification instead of requesting a code.
         // getCodeEnabled and countdownSeconds come from the view model state.
         CodeTextField(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             code = state.code,
-            getCodeEnabled = state.getCodeEnabled,
+            codeEnabled = state.getCodeEnabled,
             countdownSeconds = state.countdownSeconds,  // 秒数
             onValueChanged = { vm.onEvent(LoginEvent.OnCodeChanged(it)) },
-            onGetCodeClick = showVerify
+            showVerifyDialog = showVerify
         )
     }
 

@@ -58,7 +58,7 @@ class LoginVM @Inject constructor(
 	private fun getNoticeMessages() {
 		viewModelScope.launch {
 			// On error, agreements stay an empty list; a null message list also becomes empty.
-			when (val response = api.getNoticeMessages(seqNum = 0, codeSn = "100003")) {
+			when (val response = api.getNoticeMessages(useType = 0, messageId = "100003")) {
 				is Error -> {}
 				is Success -> _agreements.value = response.data.messages ?: emptyList()
 			}
@@ -153,7 +153,7 @@ class LoginVM @Inject constructor(
 			val code = api.login(
 				phone = data.phone,
 				password = data.password,
-				smsCode = data.code,
+				code = data.code,
 				loginType = data.loginType
 			)
 			// Hidden before the result is checked, so both success and error clear the loading
@@ -165,12 +165,12 @@ class LoginVM @Inject constructor(
 					toast.value = "登录成功"
 					dataStore.edit { it[userInfoKey] = code.data.toJson() }
 					// Order matters here: user info is already stored, then global state is
-					// updated, and loggedIn flips last, after the 200 ms delay.
+					// updated, and popup flips last, after the 200 ms delay.
 					withContext(Dispatchers.Main) {
 						WebViewHelper.onLogin()
 						delay(200)
-						updateGlobalState { it.copy(loginResp = code.data) }
-						_state.update { it.copy(loggedIn = true) }
+						updateGlobalState { it.copy(loginInfo = code.data) }
+						_state.update { it.copy(popup = true) }
 					}
 				}
 			}
@@ -198,13 +198,13 @@ class LoginVM @Inject constructor(
 			val count = 60
 
 			// Counts down from 60 to 1, one value per second, so the button is locked for about 60
-			// seconds before it re-enables and countdown resets to 0.
+			// seconds before it re-enables and countdownSeconds resets to 0.
 			for (i in 0 until count) {
-				_state.update { it.copy(countdown = count - i) }
+				_state.update { it.copy(countdownSeconds = count - i) }
 				delay(1000)
 			}
 
-			_state.update { it.copy(getCodeEnabled = true, countdown = 0) }
+			_state.update { it.copy(getCodeEnabled = true, countdownSeconds = 0) }
 		}
 	}
 }

@@ -120,11 +120,11 @@ fun RegisterPage(
         ConfirmDialog(
             "该手机号已被注册，请直接登录",
             state.dialog == RegisterDialog.MobileAlreadyExist,
-            onDismissClick = {
+            onDismissRequest = {
                 vm.onEvent(RegisterEvent.ShowDialog(RegisterDialog.None))
             },
-            cancelLabel = "返回登录",
-            onConfirmClick = {
+            cancelText = "返回登录",
+            onConfirm = {
                 controller.popBackStack()
             }
         )
@@ -143,31 +143,31 @@ private fun ColumnScope.RegisterInputLayout(vm: RegisterVM, function: () -> Unit
     val agreements = vm.agreements
     PhoneTextField(modifier = Modifier
         .fillMaxWidth()
-        .padding(horizontal = 16.dp), value = state.phone, onValueChanged = {
+        .padding(horizontal = 16.dp), phone = state.phone, onValueChanged = {
         vm.onEvent(RegisterEvent.OnPhoneChanged(it))
     })
     CodeTextField(modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 16.dp),
-        value = state.code, getCodeEnabled = state.getCodeEnabled,
+        code = state.code, codeEnabled = state.getCodeEnabled,
         countdownSeconds = state.countdownSeconds,
         onValueChanged = {
             vm.onEvent(RegisterEvent.OnCodeChanged(it))
         },
-        onClickGetCode = function
+        showVerifyDialog = function
     )
     PasswordTextField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        value = state.password, onValueChanged = {
+        password = state.password, onValueChanged = {
             vm.onEvent(RegisterEvent.OnPasswordChanged(it))
         })
     PasswordTextField(
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
-        value = state.confirmPassword, hint = "请再次输入密码", onValueChanged = {
+        password = state.confirmPassword, placeholder = "请再次输入密码", onValueChanged = {
             vm.onEvent(RegisterEvent.OnConfirmPasswordChanged(it))
         })
     // The rule text is only displayed. Nothing here checks the password against it.

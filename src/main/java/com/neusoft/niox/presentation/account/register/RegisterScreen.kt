@@ -119,7 +119,7 @@ fun RegisterScreen(
         // Visibility comes only from state.dialog, so dismissing must go through the view model to
         // reset it to None. Confirming pops this screen instead.
         ConfirmDialog(
-            content = "该手机号已被注册，请直接登录",
+            message = "该手机号已被注册，请直接登录",
             visible = state.dialog == RegisterDialog.MobileAlreadyExist,
             onDismissRequest = {
                 vm.onEvent(RegisterEvent.ShowDialog(RegisterDialog.None))

@@ -113,7 +113,7 @@ class RegisterVM @Inject constructor(
                     is RequestResult.Error -> { toast.value = it.msg }
                     is RequestResult.Success -> {
                         toast.value = "注册成功"
-                        _state.update { it.copy(registered = true) }
+                        _state.update { it.copy(popup = true) }
                     }
                 }
             }
@@ -127,11 +127,11 @@ class RegisterVM @Inject constructor(
             val totalSeconds = 60
             // Emits 60, 59, … 1 once per second, so the button comes back after about 60 seconds.
             repeat(totalSeconds) { second ->
-                _state.update { it.copy(countdown = totalSeconds - second) }
+                _state.update { it.copy(countdownSeconds = totalSeconds - second) }
                 delay(1000)
             }
             // Resetting to 0 after the loop clears the countdown and re-enables the button.
-            _state.update { it.copy(getCodeEnabled = true, countdown = 0) }
+            _state.update { it.copy(getCodeEnabled = true, countdownSeconds = 0) }
         }
     }
 }

@@ -60,11 +60,12 @@ class RetrievePwdVM @Inject constructor(private val api: Api) : BaseViewModel() 
     }
 
     /**
-     * 密码 8 到 20 位，须同时包含大写字母、小写字母、数字和特殊符号
+     * 密码 8 到 20 位，大写字母、小写字母、数字和特殊符号至少包含三种
      */
-    private fun validatePassword() = Regex(
-        "^(?=.*[A-Z])(?=.*[a-z])(?=.*\\d)(?=.*[!@#$%^&*()_+\\-={};':\"|,.<>/?]).{8,20}\$"
-    ).matches(_state.value.password)
+    private fun validatePassword() = _state.value.password.let { pwd ->
+        pwd.length in 8..20 && listOf("[A-Z]", "[a-z]", "\\d", "[!@#$%^&*()_+\\-={};':\"|,.<>/?]")
+            .count { Regex(it).containsMatchIn(pwd) } >= 3
+    }
 
     private fun submit() {
         // An enabled button can still be rejected here before any request is sent.
@@ -81,15 +82,15 @@ class RetrievePwdVM @Inject constructor(private val api: Api) : BaseViewModel() 
             when (val ret = api.forgetPassword(state.phone, state.code, state.password)) {
                 is RequestResult.Error -> {
                     // Loading is hidden on both branches before the toast is shown.
-                    hide(loading)
+                    loading.hide()
                     toast.value = ret.msg
                 }
                 is RequestResult.Success -> {
-                    hide(loading)
+                    loading.hide()
                     withContext(Dispatchers.Main) {
                         toast.value = "重置成功"
-                        // resetSuccess becomes true only after the server accepts the reset.
-                        _state.update { it.copy(resetSuccess = true) }
+                        // popup becomes true only after the server accepts the reset.
+                        _state.update { it.copy(popup = true) }
                     }
                 }
             }

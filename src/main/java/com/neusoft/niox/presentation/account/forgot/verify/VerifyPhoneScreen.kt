@@ -92,7 +92,7 @@ fun VerifyPhoneScreen(vm: VerifyPhoneVM = hiltViewModel()) {
         // succeeds.
         DragToVerifyDialog(
             showVerify,
-            onDismiss = {
+            onDismissRequest = {
                 showVerify = false
             }) {
             // Runs only after the drag check passes. It reads codeType at that moment, so the type
@@ -116,7 +116,7 @@ private fun ColumnScope.VerifyLayout(
             .fillMaxWidth()
             .padding(horizontal = 16.dp),
         state.phone,
-        onValueChange = { vm.onEvent(VerifyPhoneEvent.OnPhoneChanged(it)) }
+        onValueChanged = { vm.onEvent(VerifyPhoneEvent.OnPhoneChanged(it)) }
     )
     // 验证码输入框
     CodeTextField(
@@ -126,7 +126,7 @@ private fun ColumnScope.VerifyLayout(
         state.code,
         state.getCodeEnabled,
         state.countdownSeconds,
-        onValueChange = { vm.onEvent(VerifyPhoneEvent.OnCodeChanged(it)) },
+        onValueChanged = { vm.onEvent(VerifyPhoneEvent.OnCodeChanged(it)) },
         onGetCode
     )
     // The view model decides nextEnabled. This screen does no checks of its own before navigating.

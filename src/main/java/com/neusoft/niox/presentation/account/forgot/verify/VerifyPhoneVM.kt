@@ -77,10 +77,10 @@ class VerifyPhoneVM @Inject constructor(private val api: Api) : BaseViewModel() 
         // Counts down one second at a time before the code can be requested again
         launch {
             for (i in 0 until 60) {
-                _state.update { it.copy(countdown = 60 - i) }
+                _state.update { it.copy(countdownSeconds = 60 - i) }
                 delay(1000L)
             }
-            _state.update { it.copy(getCodeEnabled = true, countdown = 0) }
+            _state.update { it.copy(getCodeEnabled = true, countdownSeconds = 0) }
         }
     }
 }
