@@ -7,7 +7,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -29,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -36,8 +40,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.compose.ui.window.Dialog
-import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.Dimension
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.neusoft.niox.model.resp.NoticeMessage
@@ -148,10 +150,11 @@ fun AppProtocol(vm: AppProtocolVM = hiltViewModel(), onAgree: () -> Unit) {
 }
 
 /**
- * Shows AppProtocol over the screen under it until the user agrees for the current version code.
+ * Shows AppProtocol over the screen drawn before it until the user agrees for the current version
+ * code. It stays in the activity's window (no Dialog), where 不同意 finds MainActivity as its context.
  */
 @Composable
-fun AppProtocolDialog() {
+fun AppProtocolOverlay() {
     val context = LocalContext.current
     var show by remember {
         mutableStateOf(
@@ -160,8 +163,14 @@ fun AppProtocolDialog() {
         )
     }
     if (show) {
-        Dialog({}, DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
-            AppProtocol { show = false }
+        // The scrim takes the touches meant for the screen under it.
+        Box(
+            Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).pointerInput(Unit) {},
+            contentAlignment = Alignment.Center
+        ) {
+            Box(Modifier.fillMaxWidth(0.9f), propagateMinConstraints = true) {
+                AppProtocol { show = false }
+            }
         }
     }
 }

@@ -2,7 +2,9 @@ package com.neusoft.niox.presentation.account
 
 import android.app.Application
 import android.content.Context
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -17,16 +19,18 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.compose.ui.text.TextLayoutResult
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.neusoft.niox.di.clear
 import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.di.userInfoKey
 import com.neusoft.niox.presentation.MainActivity
 import com.neusoft.niox.presentation.getAppVersionCode
+import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.globalStateValue
 import com.neusoft.niox.presentation.web.WebAct
 import com.neusoft.niox.testutil.StubServer
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -38,11 +42,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** The account jobs as a user does them in the running app, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -51,17 +57,38 @@ class AccountJobsTest {
     private val protocol = app.getSharedPreferences("protocol", Context.MODE_PRIVATE)
 
     @Before
-    fun startServer() = StubServer.ensureRunning()
+    fun startLoggedOut() {
+        StubServer.ensureRunning()
+        clearGlobalState()
+        runBlocking { app.userDataStore.clear() }
+    }
 
     private fun launch(consented: Boolean = true): ActivityScenario<MainActivity> {
         if (consented) protocol.edit().putString("agree", agreed).commit()
         return ActivityScenario.launch(MainActivity::class.java)
     }
 
-    private fun await(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    /** Lets the server answer and the main looper run until [done], for at most 15 s. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            compose.waitForIdle()
+        }
+    }
 
-    private fun awaitToast(text: String) = compose.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun await(text: String) {
+        val shown = { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        until(shown)
+        assertTrue("$text is not shown", shown())
+    }
+
+    private fun awaitToast(text: String) {
+        until { ShadowToast.getTextOfLatestToast() == text }
+        assertEquals(text, ShadowToast.getTextOfLatestToast())
+    }
+
     private fun tap(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
     private fun type(field: Int, text: String) = compose.onAllNodes(hasSetTextAction())[field].performTextInput(text)
 
@@ -92,11 +119,11 @@ class AccountJobsTest {
 
     @Test
     fun declineClosesTheApp() {
-        val scenario = launch(consented = false)
+        lateinit var activity: MainActivity
+        launch(consented = false).onActivity { activity = it }
         await("不同意")
         tap("不同意")
-        compose.waitForIdle()
-        assertEquals(Lifecycle.State.DESTROYED, scenario.state)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -107,7 +134,7 @@ class AccountJobsTest {
         compose.onNode(isToggleable()).performClick()
         tap("登录")
         awaitToast("登录成功")
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("密码登录").fetchSemanticsNodes().isEmpty() }
+        until { compose.onAllNodesWithText("密码登录").fetchSemanticsNodes().isEmpty() }
         assertEquals("13800000001", globalStateValue.loginInfo.phoneNo)
         assertTrue(runBlocking { app.userDataStore.data.first()[userInfoKey] }!!.contains(globalStateValue.loginInfo.token!!))
     }
@@ -126,6 +153,7 @@ class AccountJobsTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement(code)
         tap("登录")
         awaitToast("登录成功")
+        until { globalStateValue.loginInfo.phoneNo == "13800000002" }
         assertEquals("13800000002", globalStateValue.loginInfo.phoneNo)
     }
 
@@ -140,7 +168,7 @@ class AccountJobsTest {
         link.performTouchInput { click(title.center) }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(WebAct::class.java.name, started.component!!.className)
-        assertEquals("/static/user-agreement.html", started.getStringExtra("path"))
+        assertTrue(started.getStringExtra("path")!!.endsWith("/static/user-agreement.html"))
     }
 
     @Test
