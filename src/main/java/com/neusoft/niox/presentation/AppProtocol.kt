@@ -7,7 +7,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -29,6 +32,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -112,6 +116,7 @@ fun AppProtocol(vm: AppProtocolVM = hiltViewModel(), onAgree: () -> Unit) {
             bottom.linkTo(parent.bottom)
             width = Dimension.fillToConstraints
         }) {
+            Text("不同意")
         }
         VerticalDivider(Modifier
             .width(1.dp)
@@ -139,6 +144,33 @@ fun AppProtocol(vm: AppProtocolVM = hiltViewModel(), onAgree: () -> Unit) {
             bottom.linkTo(parent.bottom)
             width = Dimension.fillToConstraints
         }) {
+            Text("同意")
+        }
+    }
+}
+
+/**
+ * Shows AppProtocol over the screen drawn before it until the user agrees for the current version
+ * code. It stays in the activity's window (no Dialog), where 不同意 finds MainActivity as its context.
+ */
+@Composable
+fun AppProtocolOverlay() {
+    val context = LocalContext.current
+    var show by remember {
+        mutableStateOf(
+            context.getSharedPreferences("protocol", Context.MODE_PRIVATE)
+                .getString("agree", "") != "true_${getAppVersionCode(context)}"
+        )
+    }
+    if (show) {
+        // The scrim takes the touches meant for the screen under it.
+        Box(
+            Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.4f)).pointerInput(Unit) {},
+            contentAlignment = Alignment.Center
+        ) {
+            Box(Modifier.fillMaxWidth(0.9f), propagateMinConstraints = true) {
+                AppProtocol { show = false }
+            }
         }
     }
 }
