@@ -123,7 +123,7 @@ fun _App() {
                 )
             ) { navBackStackEntry ->
                 val title = navBackStackEntry.arguments?.getString("title") ?: "web"
-                // A missing extraParams becomes an empty string, so WebView never receives null.
+                // A missing extraParams becomes an empty string, so WebScreen never receives null.
                 val extraParams = navBackStackEntry.arguments?.getString("extraParams") ?: ""
                 WebScreen(
                     title = title,

@@ -68,7 +68,7 @@ class MainViewModel @Inject constructor(
     val unreadCount = _unreadCount.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
     private suspend fun getHospitalInfo() {
-        return when (val result = api.getHospitalInfo()) {
+        when (val result = api.getHospitalInfo()) {
             is RequestResult.Error -> {
                 // On failure only a toast is shown; txAppId is left unchanged.
                 toast.value = result.msg
