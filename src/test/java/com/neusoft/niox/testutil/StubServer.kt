@@ -5,26 +5,28 @@ import java.io.IOException
 import java.net.Socket
 
 /**
- * Starts the hospital-server stand-in (stubs/server) on the port R.string.base_url names, once per test run, and
- * reads the SMS codes it prints.
+ * Starts the hospital-server stand-in (stubs/server) on the port R.string.base_url names, once per test run (each
+ * Robolectric sandbox loads this object anew, so the run's server is marked in a system property), and reads the
+ * SMS codes it prints.
  */
 object StubServer {
     const val PORT = 8090
+    private const val STARTED = "niox.stubServer.started"
     private val log = File("target/stub-server.log")
-    private var process: Process? = null
 
     @Synchronized
     fun ensureRunning() {
-        if (process?.isAlive == true) return
+        if (System.getProperty(STARTED) != null && answers()) return
         check(!answers()) { "port $PORT is taken by another process: stop it before running the tests" }
-        process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT")
+        val process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT")
             .redirectErrorStream(true).redirectOutput(log).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val until = System.currentTimeMillis() + 15_000
         while (!answers()) {
             check(System.currentTimeMillis() < until) { "the stand-in server did not start: ${log.readText()}" }
             Thread.sleep(100)
         }
+        System.setProperty(STARTED, "true")
     }
 
     /** The newest code the stand-in sent to [phone]. */

@@ -1,0 +1,121 @@
+package com.neusoft.niox.presentation.im
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.neusoft.niox.di.NetworkModule
+import com.neusoft.niox.model.resp.Patient
+import com.neusoft.niox.net.RequestResult
+import com.neusoft.niox.net.toJson
+import com.neusoft.niox.presentation.account.login.LoginType
+import com.neusoft.niox.presentation.global.clearGlobalState
+import com.neusoft.niox.presentation.global.updateGlobalState
+import com.neusoft.niox.receiver.IMBroadcastReceiver
+import com.neusoft.niox.testutil.StubServer
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuicore.interfaces.TUICallback
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The chat in ChatAct against the server stand-in, the test playing the doctor through the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1024dp-xhdpi")
+class ChatActTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val api by lazy { NetworkModule.provideApi(NetworkModule.provideApiService(NetworkModule.provideRetrofit(app))) }
+    private val im = V2TIMManager.getMessageManager()
+    private lateinit var scenario: ActivityScenario<ChatAct>
+    private val chat: ChatView
+        get() {
+            var view: ChatView? = null
+            scenario.onActivity { view = it.supportFragmentManager.fragments.filterIsInstance<ChatFrag>().single().chatView }
+            return view!!
+        }
+
+    @After
+    fun clear() = clearGlobalState()
+
+    /** Signs [phone] in (server and IM) and opens the consult's chat as the page bridge does. */
+    private fun open(phone: String, patient: Patient, group: String, consultId: String) {
+        StubServer.ensureRunning()
+        val login = runBlocking { (api.login(phone, "Secret123", "", LoginType.Password) as RequestResult.Success).data }
+        updateGlobalState { copy(loginInfo = login, curPatient = patient) }
+        TUILogin.login(app, 1, login.txAccountId, "", object : TUICallback() {
+            override fun onSuccess() {}
+            override fun onError(errorCode: Int, errorMessage: String?) {}
+        })
+        val intent = Intent(app, ChatAct::class.java).putExtra("chatInfo", ChatInfo(group, "9001", consultId).toJson())
+        scenario = ActivityScenario.launch(intent)
+    }
+
+    private fun await(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** The group's messages, oldest first, as their texts or custom payloads. */
+    private fun sent(group: String, self: Boolean = true): List<String> {
+        var all = listOf<V2TIMMessage>()
+        im.getGroupHistoryMessageList(group, 100, null, object : V2TIMValueCallback<List<V2TIMMessage>> {
+            override fun onSuccess(t: List<V2TIMMessage>) { all = t.reversed() }
+            override fun onError(code: Int, desc: String?) {}
+        })
+        return all.filter { it.isSelf == self }.map { it.textElem?.text ?: String(it.customElem.data) }
+    }
+
+    private fun chatCount() = runBlocking { (api.getConsultDetail("30001") as RequestResult.Success).data.chatCount }
+
+    private fun View.all(): List<View> =
+        if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).all() } else listOf(this)
+
+    private inline fun <reified T : View> View.find(): List<T> = all().filterIsInstance<T>()
+
+    @Test
+    fun chatWithTheDoctor() {
+        val before = chatCount()!!
+        open("13800000001", Patient(patientId = "200002", name = "张小雨", gender = "0", birth = "20190620"), "grp_30001", "30001")
+        await("刘芳")
+        await("剩余问诊时间 21:59:")
+        compose.waitUntil(15_000) { sent("grp_30001").size == 2 }
+        assertEquals(listOf(1, 2), sent("grp_30001").map { org.json.JSONObject(it).getInt("msgType") })
+
+        chat.inputLayout.find<EditText>().single().setText("还在发烧")
+        chat.inputLayout.find<Button>().single { it.text == "发送" }.performClick()
+        im.sendMessageAs("doc_9001", im.createTextMessage("多喝水"), "grp_30001")
+        im.sendMessageAs("doc_9001", im.createCustomMessage("""{"customType":4028,"consultId":"30001"}""".toByteArray(), "", null), "grp_30001")
+        app.sendBroadcast(Intent(IMBroadcastReceiver.SendMedicalCard).setPackage(app.packageName)
+            .putExtra("data", """{"msgType":1,"onlineType":"2","medicationRequest":"续药"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("还在发烧", sent("grp_30001")[2])
+        assertEquals("续药", org.json.JSONObject(sent("grp_30001")[3]).getString("medicationRequest"))
+        assertEquals(6, chat.messageList.adapter!!.itemCount)
+        compose.waitUntil(15_000) { chatCount() == before + 4 }
+    }
+
+    @Test
+    fun endedConsultSaysSoAndHidesTheInput() {
+        open("13800000002", Patient(patientId = "200003", name = "李华", gender = "0", birth = "19920105"), "grp_30002", "30002")
+        await("此次咨询已结束")
+        compose.waitUntil(15_000) { chat.inputLayout.visibility == View.GONE }
+    }
+}

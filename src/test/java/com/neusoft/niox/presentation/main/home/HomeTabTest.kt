@@ -1,0 +1,146 @@
+package com.neusoft.niox.presentation.main.home
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.neusoft.niox.di.NetworkModule
+import com.neusoft.niox.di.userDataStore
+import com.neusoft.niox.di.userInfoKey
+import com.neusoft.niox.net.RequestResult
+import com.neusoft.niox.net.toJson
+import com.neusoft.niox.presentation.MainActivity
+import com.neusoft.niox.presentation.Route
+import com.neusoft.niox.presentation.account.login.LoginType
+import com.neusoft.niox.presentation.getAppVersionCode
+import com.neusoft.niox.presentation.global.clearGlobalState
+import com.neusoft.niox.presentation.global.globalStateValue
+import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.utils.NavControllerHolder
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The Home tab's jobs in the running app against the server stand-in, as 13800000001 (张明 with a card, 张小雨 without). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1024dp-xhdpi")
+class HomeTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun start() {
+        StubServer.ensureRunning()
+        app.getSharedPreferences("protocol", Context.MODE_PRIVATE).edit()
+            .putString("agree", "true_${getAppVersionCode(app)}").commit()
+    }
+
+    @After
+    fun clear() = clearGlobalState()
+
+    /** Starts the app, signed in as the seeded account unless [login] is false. */
+    private fun launch(login: Boolean = true): ActivityScenario<MainActivity> {
+        runBlocking {
+            val api = NetworkModule.provideApi(NetworkModule.provideApiService(NetworkModule.provideRetrofit(app)))
+            val info = if (login) (api.login("13800000001", "Secret123", "", LoginType.Password) as RequestResult.Success).data.toJson() else "{}"
+            app.userDataStore.edit { it[userInfoKey] = info }
+        }
+        return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    private fun await(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun awaitToast(text: String) = compose.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun tap(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+
+    private fun switchTo(name: String) {
+        await("切换就诊人")
+        tap("切换就诊人")
+        await("选择就诊人")
+        tap(name)
+        await("$name ")
+    }
+
+    @Test
+    fun homeShowsBannersNoticesAndFeatures() {
+        launch(login = false)
+        listOf("点击登录", "就医服务", "预约挂号", "在线服务", "本周六门诊照常开放", "没有更多了").forEach { await(it) }
+        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("banner_0").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun cardShowsTheDefaultPatientAndItsVisits() {
+        launch()
+        listOf("张明 男", "门诊号：MZ00010001", "今日就诊", "3天后就诊").forEach { await(it) }
+    }
+
+    @Test
+    fun switchedPatientIsRememberedAfterARestart() {
+        launch().use { switchTo("张小雨") }
+        assertEquals("200002", globalStateValue.curPatient.patientId)
+        clearGlobalState()
+        launch()
+        await("张小雨 女")
+        switchTo("张明")
+    }
+
+    @Test
+    fun showCodeShowsTheCardNumber() {
+        launch()
+        await("出示就诊码")
+        tap("出示就诊码")
+        await("就诊码：MZ00010001")
+    }
+
+    @Test
+    fun patientWithoutACardBindsOneByType() {
+        launch().use {
+            switchTo("张小雨")
+            tap("出示就诊码")
+            await("绑定就诊人")
+            tap("有院内就诊卡？请选择卡类型在线绑定")
+            tap("确定")
+            awaitToast("请选择卡类型")
+            tap("卡类型")
+            await("医保卡")
+            tap("院内就诊卡")
+            tap("确定")
+            awaitToast("请输入卡号")
+            compose.onNode(hasSetTextAction()).performTextInput("MZ20000002")
+            tap("确定")
+            awaitToast("绑定成功")
+            await("门诊号：MZ20000002")
+            tap("出示就诊码")
+            await("就诊码：MZ20000002")
+        }
+        launch()
+        switchTo("张明")
+    }
+
+    @Test
+    fun featureOpensItsWebPage() {
+        launch()
+        await("预约挂号")
+        tap("预约挂号")
+        compose.waitUntil(15_000) { NavControllerHolder.navController.currentDestination?.route == Route.Web.route }
+        assertEquals("/register/deptList", NavControllerHolder.navController.currentBackStackEntry?.arguments?.getString("path"))
+    }
+}
