@@ -12,7 +12,9 @@ session is missing or expired, anything else is an error with a msg.
   default patient and card changes) lives in memory and is lost when the process ends.
 - Session: the token comes from the body field "token" or, failing that, a "token" header.
   appLogin/*, common/getDictData, other/getNoticeMessages, home/home and hospital/* are open;
-  every other endpoint answers -3 for a missing or unknown token. Tokens live until restart.
+  every other endpoint answers -3 for an unknown token (an expired session: the app then shows its login) and a
+  plain error for a missing one (the app asks for patients before anyone has logged in). Tokens live until
+  restart.
 - SMS: appLogin/reqAuthCode prints the code on stdout instead of sending an SMS.
 - Passwords: the app RSA-encrypts the password with the hospital's public key, whose private half
   nobody has. This stand-in therefore can't decrypt or check passwords: password sign-in
@@ -634,6 +636,8 @@ class Handler(BaseHTTPRequestHandler):
                 token = str(body.get("token") or "") or self.headers.get("token", "")
                 session = st.tokens.get(token) if token else None
                 user = st.users.get(session[0]) if session else None
+                if needs_user and not token:
+                    raise ApiError("请先登录")
                 if needs_user and user is None:
                     raise ApiError("登录信息已过期，请重新登录", SESSION_EXPIRED)
                 data = public(handler(st, body, user, self.base()), self.base())
