@@ -19,6 +19,8 @@ import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.testutil.StubServer
 import kotlinx.coroutines.runBlocking
 
+private var tabs: ActivityScenario<MainActivity>? = null
+
 /**
  * Starts the app on [menu] against the stand-in server: logged in as [phone] (the login stored as
  * the app stores it, so the app restores it on start) or, with null, logged out.
@@ -34,8 +36,18 @@ fun startTabs(phone: String?, menu: MainMenu): Api = runBlocking {
         context.userDataStore.edit { it[userInfoKey] = Gson().toJson(login) }
     }
     mainCurMenu.value = menu
-    ActivityScenario.launch(MainActivity::class.java)
+    closeTabs()
+    tabs = ActivityScenario.launch(MainActivity::class.java)
     api
+}
+
+/**
+ * Ends the app [startTabs] started (call it @After): Robolectric keeps a test's activity alive, and its view models
+ * would go on answering the global state the next tests set (an unknown token there clears it).
+ */
+fun closeTabs() {
+    tabs?.close()
+    tabs = null
 }
 
 /** Waits for [condition], letting the main looper run the app's answers in between. */

@@ -5,6 +5,7 @@ import com.neusoft.niox.config.Config
 import com.neusoft.niox.presentation.web.WebKey
 import com.neusoft.niox.presentation.web.WebViewHelper
 import com.neusoft.niox.utils.ext.createTargetUrl
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 class WebTabsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun close() = closeTabs()
 
     @Test
     fun eachWebTabLoadsItsPage() {

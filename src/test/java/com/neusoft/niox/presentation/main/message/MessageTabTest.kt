@@ -7,11 +7,13 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.neusoft.niox.net.RequestResult
 import com.neusoft.niox.presentation.main.MainMenu
+import com.neusoft.niox.presentation.main.closeTabs
 import com.neusoft.niox.presentation.main.startTabs
 import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.main.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowToast
 class MessageTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun close() = closeTabs()
 
     @Test
     fun listsTheAccountsMessageGroups() {

@@ -8,10 +8,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.neusoft.niox.presentation.global.globalStateValue
 import com.neusoft.niox.presentation.main.MainMenu
+import com.neusoft.niox.presentation.main.closeTabs
 import com.neusoft.niox.presentation.main.mainCurMenu
 import com.neusoft.niox.presentation.main.startTabs
 import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.main.waitForText
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner
 class MineTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun close() = closeTabs()
 
     @Test
     fun listsTheFeaturesAndAboutShowsTheVersion() {
