@@ -280,6 +280,7 @@ class ChatAct : Hilt_ChatAct() {
                 // not exist earlier.
                 setAfterInit {
                     this@ChatAct.chatView = fragment.value.chatView //保存chatView用于发送卡片消息
+                    fragment.value.chatView.inputLayout.show = !state.isEnd
                     fragment.value.chatView.setOnMessageSentSuccessListener {
                         block(it)
                     }
@@ -289,7 +290,7 @@ class ChatAct : Hilt_ChatAct() {
         }
         val inputLayout = fragment.value.chatView?.inputLayout
         // Input is hidden once the consultation has ended. Before init, chatView is null and this
-        // does nothing.
+        // does nothing; afterInit applies the flag then.
         inputLayout?.show = !state.isEnd
         AndroidView(
             factory = { context ->

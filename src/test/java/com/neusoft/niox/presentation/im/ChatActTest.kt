@@ -57,7 +57,7 @@ class ChatActTest {
     fun clear() = clearGlobalState()
 
     /** Signs [phone] in (server and IM) and opens the consult's chat as the page bridge does. */
-    private fun open(phone: String, patient: Patient, group: String, consultId: String) {
+    private fun open(phone: String, patient: Patient, group: String, consultId: String, signedIn: () -> Unit = {}) {
         StubServer.ensureRunning()
         val login = runBlocking { (api.login(phone, "Secret123", "", LoginType.Password) as RequestResult.Success).data }
         updateGlobalState { copy(loginInfo = login, curPatient = patient) }
@@ -65,6 +65,7 @@ class ChatActTest {
             override fun onSuccess() {}
             override fun onError(errorCode: Int, errorMessage: String?) {}
         })
+        signedIn()
         val intent = Intent(app, ChatAct::class.java).putExtra("chatInfo", ChatInfo(group, "9001", consultId).toJson())
         scenario = ActivityScenario.launch(intent)
     }
@@ -91,8 +92,8 @@ class ChatActTest {
 
     @Test
     fun chatWithTheDoctor() {
-        val before = chatCount()!!
-        open("13800000001", Patient(patientId = "200002", name = "张小雨", gender = "0", birth = "20190620"), "grp_30001", "30001")
+        var before = 0
+        open("13800000001", Patient(patientId = "200002", name = "张小雨", gender = "0", birth = "20190620"), "grp_30001", "30001") { before = chatCount()!! }
         await("刘芳")
         await("剩余问诊时间 21:59:")
         compose.waitUntil(15_000) { sent("grp_30001").size == 2 }

@@ -2,7 +2,9 @@ package com.neusoft.niox.presentation.im.history
 
 import android.app.Application
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -31,7 +34,7 @@ import org.robolectric.shadows.util.DataSource
 @Config(qualifiers = "w360dp-h1024dp-xhdpi")
 class ChatHistoryTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
@@ -44,7 +47,7 @@ class ChatHistoryTest {
         val login = runBlocking { (api.login("13800000001", "Secret123", "", LoginType.Password) as RequestResult.Success).data }
         updateGlobalState { copy(loginInfo = login) }
         val vm = ChatHistoryVM(api).apply { init("grp_30001") }
-        compose.setContent {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             CompositionLocalProvider(LocalNavController provides rememberNavController()) { ChatHistoryScreen(vm) }
         }
         compose.waitUntil(15_000) { compose.onAllNodesWithText("医生您好", substring = true).fetchSemanticsNodes().isNotEmpty() }
