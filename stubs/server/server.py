@@ -16,6 +16,8 @@ session is missing or expired, anything else is an error with a msg.
   plain error for a missing one (the app asks for patients before anyone has logged in). Tokens live until
   restart.
 - SMS: appLogin/reqAuthCode prints the code on stdout instead of sending an SMS.
+- Console: `end <consultId>` on stdin ends that consult (the doctor's side; the doctor's 4004 message then
+  makes the chat reload it).
 - Passwords: the app RSA-encrypts the password with the hospital's public key, whose private half
   nobody has. This stand-in therefore can't decrypt or check passwords: password sign-in
   (signInMode 1) accepts any non-empty password for a registered phone, and sign-up / password
@@ -39,6 +41,7 @@ import math
 import re
 import secrets
 import struct
+import sys
 import threading
 import time
 import wave
@@ -649,6 +652,16 @@ class Handler(BaseHTTPRequestHandler):
             self.send(200, {"status": ERR, "msg": "服务器内部错误", "data": None})
 
 
+def console(st):
+    """The doctor's side, typed on the console: `end <consultId>` ends a consult."""
+    for line in sys.stdin:
+        words = line.split()
+        if len(words) == 2 and words[0] == "end" and words[1] in st.consults:
+            with st.lock:
+                st.consults[words[1]].update(consultStatus=2, consultStatusNew=3, openChat=0)
+            print(f"consult {words[1]} ended", flush=True)
+
+
 def main():
     ap = argparse.ArgumentParser(description="Stand-in for the hospital server (local testing only).")
     ap.add_argument("--port", type=int, default=8090)
@@ -660,6 +673,7 @@ def main():
     httpd = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     print(f"hospital stand-in listening on http://127.0.0.1:{args.port}/ "
           f"(accounts: {', '.join(Handler.st.accounts)})", flush=True)
+    threading.Thread(target=console, args=(Handler.st,), daemon=True).start()
     try:
         httpd.serve_forever()
     except KeyboardInterrupt:
