@@ -59,8 +59,9 @@ class HomeVM @Inject constructor(
             globalState.collectLatest {
                 // Runs only while loginInfo matches the cached one, so the first emission after a
                 // login fetches patients instead of pushing curPatient to the server as the new
-                // default.
-                if (loginInfo == it.loginInfo) {
+                // default. A patient the server already flags as default is not pushed back: that
+                // echo raced the user's switch and the two answers flipped the patient endlessly.
+                if (loginInfo == it.loginInfo && it.curPatient.defaultPatient != 1) {
                     changeDefaultPatient(it.curPatient)
                 }
                 // The cached loginInfo is only ever replaced by a logged-in value.

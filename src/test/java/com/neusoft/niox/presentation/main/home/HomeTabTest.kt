@@ -44,16 +44,22 @@ class HomeTabTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val started = mutableListOf<ActivityScenario<MainActivity>>()
 
     @Before
     fun start() {
         StubServer.ensureRunning()
         app.getSharedPreferences("protocol", Context.MODE_PRIVATE).edit()
             .putString("agree", "true_${getAppVersionCode(app)}").commit()
+        // The banner pages and the notice strip scroll forever: time moves only when a wait moves it.
+        compose.mainClock.autoAdvance = false
     }
 
     @After
-    fun clear() = clearGlobalState()
+    fun clear() {
+        started.forEach { runCatching { it.close() } }
+        clearGlobalState()
+    }
 
     /** Starts the app, signed in as the seeded account unless [login] is false. */
     private fun launch(login: Boolean = true): ActivityScenario<MainActivity> {
@@ -62,13 +68,14 @@ class HomeTabTest {
             val info = if (login) (api.login("13800000001", "Secret123", "", LoginType.Password) as RequestResult.Success).data.toJson() else "{}"
             app.userDataStore.edit { it[userInfoKey] = info }
         }
-        return ActivityScenario.launch(MainActivity::class.java)
+        return ActivityScenario.launch(MainActivity::class.java).also { started += it }
     }
 
-    private fun await(text: String) =
-        compose.waitUntil(15_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(50); condition() }
 
-    private fun awaitToast(text: String) = compose.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() == text }
+    private fun await(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun awaitToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
     private fun tap(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
 
     private fun switchTo(name: String) {
@@ -83,7 +90,7 @@ class HomeTabTest {
     fun homeShowsBannersNoticesAndFeatures() {
         launch(login = false)
         listOf("点击登录", "就医服务", "预约挂号", "在线服务", "本周六门诊照常开放", "没有更多了").forEach { await(it) }
-        compose.waitUntil(15_000) { compose.onAllNodesWithContentDescription("banner_0").fetchSemanticsNodes().isNotEmpty() }
+        waitFor { compose.onAllNodesWithContentDescription("banner_0").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -140,7 +147,7 @@ class HomeTabTest {
         launch()
         await("预约挂号")
         tap("预约挂号")
-        compose.waitUntil(15_000) { NavControllerHolder.navController.currentDestination?.route == Route.Web.route }
+        waitFor { NavControllerHolder.navController.currentDestination?.route == Route.Web.route }
         assertEquals("/register/deptList", NavControllerHolder.navController.currentBackStackEntry?.arguments?.getString("path"))
     }
 }
