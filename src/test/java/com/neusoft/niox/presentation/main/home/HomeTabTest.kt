@@ -71,12 +71,15 @@ class HomeTabTest {
         return ActivityScenario.launch(MainActivity::class.java).also { started += it }
     }
 
-    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(50); condition() }
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(15_000) { compose.mainClock.advanceTimeBy(50); compose.waitForIdle(); condition() }
 
     private fun await(text: String) = waitFor { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun awaitToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
-    private fun tap(text: String) = compose.onNode(hasText(text) and hasClickAction()).performClick()
+    private fun tap(text: String) {
+        compose.mainClock.advanceTimeBy(1_000) // lets a dialog or an expanding row finish its animation
+        compose.onNode(hasText(text) and hasClickAction()).performClick()
+    }
 
     private fun switchTo(name: String) {
         await("切换就诊人")
