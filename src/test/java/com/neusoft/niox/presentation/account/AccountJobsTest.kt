@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -63,9 +64,16 @@ class AccountJobsTest {
         runBlocking { app.userDataStore.clear() }
     }
 
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun close() {
+        scenario?.close()
+    }
+
     private fun launch(consented: Boolean = true): ActivityScenario<MainActivity> {
         if (consented) protocol.edit().putString("agree", agreed).commit()
-        return ActivityScenario.launch(MainActivity::class.java)
+        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
     }
 
     /** Lets the server answer and the main looper run until [done], for at most 15 s. */
