@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import com.neusoft.niox.presentation.MainActivity
 import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.testutil.agreeToProtocol
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -26,6 +27,10 @@ import kotlin.system.exitProcess
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ShowScreen {
+    init {
+        agreeToProtocol()
+    }
+
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 

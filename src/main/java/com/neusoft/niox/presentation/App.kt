@@ -81,6 +81,7 @@ fun _App() {
         ) {
             composableH(route = Route.Main.route) {
                 Main()
+                AppProtocolOverlay()
             }
             composableH(route = Route.Login.route) {
                 LoginScreen()

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.testutil.agreeToProtocol
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class MainStartTest {
     init {
         StubServer.ensureRunning()
+        agreeToProtocol()
     }
 
     @get:Rule

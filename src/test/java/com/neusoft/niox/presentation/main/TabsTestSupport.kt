@@ -17,6 +17,7 @@ import com.neusoft.niox.presentation.MainActivity
 import com.neusoft.niox.presentation.account.login.LoginType
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.testutil.agreeToProtocol
 import kotlinx.coroutines.runBlocking
 
 private var tabs: ActivityScenario<MainActivity>? = null
@@ -36,6 +37,7 @@ fun startTabs(phone: String?, menu: MainMenu): Api = runBlocking {
         context.userDataStore.edit { it[userInfoKey] = Gson().toJson(login) }
     }
     mainCurMenu.value = menu
+    agreeToProtocol(context)
     closeTabs()
     tabs = ActivityScenario.launch(MainActivity::class.java)
     api
