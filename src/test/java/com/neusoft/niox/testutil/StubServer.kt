@@ -17,6 +17,9 @@ object StubServer {
     @Synchronized
     fun ensureRunning() {
         if (System.getProperty(STARTED) != null && answers()) return
+        // The server of the test class before (a JVM of its own) stops as that JVM exits.
+        val free = System.currentTimeMillis() + 10_000
+        while (answers() && System.currentTimeMillis() < free) Thread.sleep(100)
         check(!answers()) { "port $PORT is taken by another process: stop it before running the tests" }
         val process = ProcessBuilder("python3", "stubs/server/server.py", "--port", "$PORT")
             .redirectErrorStream(true).redirectOutput(log).start()
