@@ -21,7 +21,11 @@ public final class TUILogin {
     public static void login(Context context, int sdkAppId, String userId, String userSig, TUICallback callback) {
         TUILogin.sdkAppId = sdkAppId;
         appContext = context.getApplicationContext();
-        V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {
+        V2TIMManager.getInstance().login(userId, userSig, forward(callback));
+    }
+
+    private static V2TIMCallback forward(TUICallback callback) {
+        return new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -31,21 +35,11 @@ public final class TUILogin {
             public void onError(int code, String desc) {
                 callback.onError(code, desc);
             }
-        });
+        };
     }
 
     public static void logout(TUICallback callback) {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                callback.onError(code, desc);
-            }
-        });
+        V2TIMManager.getInstance().logout(forward(callback));
     }
 
     public static boolean isUserLogined() {

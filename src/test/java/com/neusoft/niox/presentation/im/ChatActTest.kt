@@ -8,27 +8,21 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.neusoft.niox.di.NetworkModule
-import com.neusoft.niox.di.curPatientKey
-import com.neusoft.niox.di.userDataStore
-import com.neusoft.niox.di.userInfoKey
-import com.neusoft.niox.model.resp.Patient
+import com.neusoft.niox.net.Api
 import com.neusoft.niox.net.RequestResult
-import com.neusoft.niox.net.toJson
-import com.neusoft.niox.presentation.APP
-import com.neusoft.niox.presentation.MainActivity
-import com.neusoft.niox.presentation.account.login.LoginType
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.globalStateValue
+import com.neusoft.niox.presentation.main.MainMenu
+import com.neusoft.niox.presentation.main.closeTabs
+import com.neusoft.niox.presentation.main.startTabs
+import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.web.CallPhoneNative
 import com.neusoft.niox.presentation.web.WebAct
 import com.neusoft.niox.presentation.web.WebKey
 import com.neusoft.niox.presentation.web.WebViewHelper
 import com.neusoft.niox.testutil.StubServer
-import com.neusoft.niox.testutil.agreeToProtocol
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -54,9 +48,8 @@ class ChatActTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val api by lazy { NetworkModule.provideApi(NetworkModule.provideApiService(NetworkModule.provideRetrofit(app))) }
+    private lateinit var api: Api
     private val im = V2TIMManager.getMessageManager()
-    private lateinit var main: ActivityScenario<MainActivity>
     private lateinit var scenario: ActivityScenario<ChatAct>
     private val chat: ChatView
         get() {
@@ -68,26 +61,31 @@ class ChatActTest {
     @After
     fun clear() {
         scenario.close()
-        main.close()
+        closeTabs()
         clearGlobalState()
     }
 
-    /** Signs [phone] in (server and IM), starts the app and opens the consult's chat through the page bridge. */
-    private fun open(phone: String, patient: Patient, group: String, consultId: String, signedIn: () -> Unit = {}) {
-        StubServer.ensureRunning()
-        val login = runBlocking { (api.login(phone, "Secret123", "", LoginType.Password) as RequestResult.Success).data }
-        runBlocking { APP.userDataStore.edit { it[userInfoKey] = login.toJson(); it[curPatientKey] = patient.toJson() } }
-        TUILogin.login(app, 1, login.txAccountId, "", object : TUICallback() {
+    /** What the page sends through its bridge (CallPhoneNative). */
+    private fun page(data: String) {
+        CallPhoneNative().callPhoneNative(data)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Starts the app signed in as [phone] (its IM account too), switches to the consult's patient and opens the
+     * consult's chat, each through the page bridge.
+     */
+    private fun open(phone: String, patientId: String, group: String, consultId: String, signedIn: () -> Unit = {}) {
+        api = startTabs(phone, MainMenu.Home)
+        compose.waitFor { globalStateValue.patients.any { it.patientId == patientId } }
+        page("""{"name":"switchPatient","param":{"patientId":"$patientId"}}""")
+        compose.waitFor { globalStateValue.curPatient.patientId == patientId }
+        TUILogin.login(app, 1, globalStateValue.loginInfo.txAccountId, "", object : TUICallback() {
             override fun onSuccess() {}
             override fun onError(errorCode: Int, errorMessage: String?) {}
         })
-        agreeToProtocol()
-        main = ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(15_000) { globalStateValue.loginInfo.token == login.token }
         signedIn()
-        CallPhoneNative().callPhoneNative(
-            """{"name":"navigateTo","param":{"url":"/native/chat","groupId":"$group","docId":"9001","consultId":"$consultId"}}""")
-        shadowOf(Looper.getMainLooper()).idle()
+        page("""{"name":"navigateTo","param":{"url":"/native/chat","groupId":"$group","docId":"9001","consultId":"$consultId"}}""")
         scenario = ActivityScenario.launch(shadowOf(app).nextStartedActivity)
     }
 
@@ -116,7 +114,7 @@ class ChatActTest {
     @Test
     fun chatWithTheDoctor() {
         var before = 0
-        open("13800000001", Patient(patientId = "200002", name = "张小雨", gender = "0", birth = "20190620"), "grp_30001", "30001") { before = chatCount()!! }
+        open("13800000001", "200002", "grp_30001", "30001") { before = chatCount()!! }
         await("刘芳")
         await("剩余问诊时间 21:59:")
         compose.waitUntil(15_000) { sent("grp_30001").size == 2 }
@@ -130,11 +128,11 @@ class ChatActTest {
         chat.inputLayout.find<Button>().single { it.text == "+" }.performClick()
         chat.inputLayout.find<Button>().single { it.text == "用药申请" }.performClick()
         val apply = Robolectric.buildActivity(WebAct::class.java, shadowOf(app).nextStartedActivity).setup()
-        val page = shadowOf(WebViewHelper.webViewHolder[WebKey.Special]!!.view as android.webkit.WebView)
-        assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.contains("&consultId=30001"))
-        (page.getJavascriptInterface("callPhoneNative") as CallPhoneNative).callPhoneNative(
+        val applyPage = shadowOf(WebViewHelper.webViewHolder[WebKey.Special]!!.view as android.webkit.WebView)
+        assertTrue(applyPage.lastLoadedUrl, applyPage.lastLoadedUrl.contains("&consultId=30001"))
+        (applyPage.getJavascriptInterface("callPhoneNative") as CallPhoneNative).callPhoneNative(
             """{"name":"navigateTo","param":{"url":"/native/backToChat","sendIMCustom":"{\"customType\":\"4026\",\"consultId\":\"30001\"}"}}""")
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); sent("grp_30001").size == 4 }
+        compose.waitFor { sent("grp_30001").size == 4 }
 
         assertEquals("还在发烧", sent("grp_30001")[2])
         assertEquals("4026", org.json.JSONObject(sent("grp_30001")[3]).getString("customType"))
@@ -151,7 +149,7 @@ class ChatActTest {
 
     @Test
     fun endedConsultSaysSoAndHidesTheInput() {
-        open("13800000002", Patient(patientId = "200003", name = "李华", gender = "0", birth = "19920105"), "grp_30002", "30002")
+        open("13800000002", "200003", "grp_30002", "30002")
         await("此次咨询已结束")
         compose.waitUntil(15_000) { chat.inputLayout.visibility == View.GONE }
     }
