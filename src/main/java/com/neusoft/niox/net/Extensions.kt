@@ -11,7 +11,8 @@ import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.navigate
 import com.neusoft.niox.presentation.web.WebViewHelper
 import com.neusoft.niox.utils.NavControllerHolder
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -58,14 +59,14 @@ fun <T> BaseResponse<T>.handleResponse(): RequestResult<T> {
     return when (status) {
         0 -> RequestResult.Success(data)
         -3 -> {
-            // runBlocking holds the calling thread until stored user data and global state are
-            // cleared, so Login opens with no stale session.
-            runBlocking {
+            // Runs on the main thread without holding the caller (a DataStore edit queued there would never
+            // finish); Login opens once stored user data and global state are cleared, with no stale session.
+            MainScope().launch {
                 APP.userDataStore.clear()
                 clearGlobalState()
                 WebViewHelper.onLogout()
+                NavControllerHolder.navController.navigate(Route.Login)
             }
-            NavControllerHolder.navController.navigate(Route.Login)
             RequestResult.Error(msg = "登录信息已过期，请重新登录", cause = Throwable("登录信息已过期，请重新登录"), code = -3)
         }
         else -> {

@@ -1,24 +1,24 @@
 package com.neusoft.niox.net
 
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.datastore.preferences.core.edit
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.ComposeNavigator
-import androidx.navigation.compose.composable
-import androidx.navigation.createGraph
+import androidx.test.core.app.ActivityScenario
+import com.google.gson.Gson
 import com.neusoft.niox.config.Config
 import com.neusoft.niox.di.NetworkModule
 import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.di.userInfoKey
 import com.neusoft.niox.model.LoginResp
 import com.neusoft.niox.model.resp.Patient
-import com.neusoft.niox.presentation.Route
+import com.neusoft.niox.presentation.MainActivity
 import com.neusoft.niox.presentation.account.login.LoginType
 import com.neusoft.niox.presentation.global.GlobalState
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.globalStateValue
 import com.neusoft.niox.presentation.global.updateGlobalState
+import com.neusoft.niox.presentation.main.waitForText
 import com.neusoft.niox.testutil.StubServer
-import com.neusoft.niox.utils.NavControllerHolder
+import com.neusoft.niox.testutil.agreeToProtocol
 import com.neusoft.niox.utils.sm.Sm4Helper
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -28,6 +28,7 @@ import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,8 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class ApiTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app = RuntimeEnvironment.getApplication()
 
     private fun api(retrofit: Retrofit = NetworkModule.provideRetrofit(app)) =
@@ -81,18 +84,14 @@ class ApiTest {
     }
 
     @Test
-    fun expiredSessionClearsStoredLoginAndGlobalStateAndShowsLogin() = runBlocking {
-        app.userDataStore.edit { it[userInfoKey] = """{"token":"made-up"}""" }
-        updateGlobalState { copy(loginInfo = LoginResp(token = "made-up")) }
-        val nav = NavHostController(app).apply {
-            navigatorProvider.addNavigator(ComposeNavigator())
-            graph = createGraph("main") { composable("main") {}; composable(Route.Login.route) {} }
+    fun startWithAnExpiredSessionOpensLoginWithTheStoreCleared() {
+        runBlocking { app.userDataStore.edit { it[userInfoKey] = Gson().toJson(LoginResp(token = "made-up", phoneNo = "13800000001")) } }
+        agreeToProtocol(app)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForText("密码登录")
+            assertEquals("{}", runBlocking { app.userDataStore.data.first()[userInfoKey] })
+            assertEquals(GlobalState(), globalStateValue)
         }
-        NavControllerHolder.init(nav)
-        assertEquals(-3, (api().getPatients() as RequestResult.Error).code)
-        assertEquals("{}", app.userDataStore.data.first()[userInfoKey])
-        assertEquals(GlobalState(), globalStateValue)
-        assertEquals(Route.Login.route, nav.currentDestination?.route)
     }
 
     @Test
