@@ -63,6 +63,9 @@ fun String.createTargetUrl(extra: Map<String, Any> = mapOf()): String {
 //        内部链接
         var url = this
         if (url.startsWith("/")) url = url.substring(1)
+        // Where the address has its own query, the path's query joins it with "&".
+        val query = if (Config.baseH5Url.contains("?")) url.substringAfter("?", "") else ""
+        if (Config.baseH5Url.contains("?")) url = url.substringBefore("?")
 
         val loginInfo = globalStateValue.loginInfo
         var link = Config.baseH5Url
@@ -72,6 +75,7 @@ fun String.createTargetUrl(extra: Map<String, Any> = mapOf()): String {
             .param("{userId}", (loginInfo.userId ?: "").ifEmpty { "-1" })
             .param("{token}", (loginInfo.token ?: "").ifEmpty { "-1" })
             .param("{patientId}", (globalStateValue.curPatient.patientId ?: "").ifEmpty { "-1" })
+        if (query.isNotEmpty()) link = "$link&$query"
 
         if (extra.isNotEmpty()) {
             link =

@@ -105,6 +105,15 @@ class WebBridgeTest {
     }
 
     @Test
+    fun jumpWxMiniProgramGoesThroughTheWeChatSdkAndTheAppStaysUp() {
+        val crashes = mutableListOf<Throwable>()
+        val main = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes += e } }
+        call("jumpWxMiniProgram", """{"appId":"wx1","userName":"gh_1","path":"pages/index"}""")
+        main.uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
+    }
+
+    @Test
     fun navigateToOpensTheChatAndItsHistory() {
         val nav = NavHostController(activity).apply {
             navigatorProvider.addNavigator(ComposeNavigator())

@@ -1,6 +1,7 @@
 package com.neusoft.niox.utils.ext
 
 import android.app.Application
+import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.neusoft.niox.config.Config
 import com.neusoft.niox.model.LoginResp
@@ -38,6 +39,10 @@ class TargetUrlTest {
         assertTrue(url, url.startsWith("${Config.baseUrl}webappm/mainModule/home/x?hospId=$hosp&appType=35&date="))
         assertTrue(url, url.endsWith("&loginPhone=138&userId=u1&token=t1&patientId=p1&consultId=c1"))
         assertEquals("https://h/p?a=1", "https://h/p?a=1".createTargetUrl(mapOf("b" to 2)))
+        // a message group's page (MessageScreen): the path's own query joins the address's one
+        val group = Uri.parse((Config.messageDetail + "?categoryId=2").createTargetUrl())
+        assertEquals(listOf("2", "$hosp"), listOf("categoryId", "hospId").map { group.getQueryParameter(it) })
+        assertEquals(1, group.toString().count { it == '?' })
         clearGlobalState()
         assertTrue("x".createTargetUrl().endsWith("&loginPhone=-1&userId=-1&token=-1&patientId=-1"))
     }
