@@ -2,12 +2,25 @@ package com.neusoft.niox.presentation.account
 
 import android.content.Context
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.neusoft.niox.base.BaseResponse
 import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.net.Api
 import com.neusoft.niox.net.ApiService
+import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdEvent
+import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdPage
 import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdVM
 import com.neusoft.niox.presentation.account.login.LoginEvent
 import com.neusoft.niox.presentation.account.login.LoginType
@@ -23,14 +36,19 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The rules the account screens rest on, with a server that answers every call with one status. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private fun api(status: Int) = Api(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
         BaseResponse(status, "失败$status", null)
     } as ApiService)
@@ -94,6 +112,19 @@ class AccountRulesTest {
         assertEquals(rule, submit("Abcdefgh1234567890123"))
         assertEquals("失败1", submit("abcdefg1!"))
         assertEquals("失败1", submit("ABCDEFGh1"))
+    }
+
+    @Test
+    fun resetPageConfirmsOnlyMatchingPasswords() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            CompositionLocalProvider(LocalNavController provides rememberNavController()) { RetrievePwdPage(RetrievePwdVM(api(1))) }
+        }
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("Winter#2025")
+        fields[1].performTextInput("Winter#2026")
+        compose.onNodeWithText("确定").assertIsNotEnabled()
+        fields[1].performTextReplacement("Winter#2025")
+        compose.onNodeWithText("确定").assertIsEnabled()
     }
 
     @Test

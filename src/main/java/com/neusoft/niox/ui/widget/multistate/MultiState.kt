@@ -115,6 +115,7 @@ fun ErrorWidget(
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
             contentPadding = PaddingValues(8.dp, 0.dp)
         ) {
+            Text("重新加载", style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.primary))
         }
     }
 }

@@ -54,14 +54,11 @@ fun rememberQrCodeBitmapPainter(
                 val hints = mutableMapOf<EncodeHintType, Any?>()
                 hints[EncodeHintType.MARGIN] = paddingPx
 
-                // A WriterException, or content the format can't encode (Codabar takes digits and a
-                // few symbols), gives a null matrix, and the bitmap is then filled with the light
-                // color at sizePx square.
+                // A WriterException gives a null matrix, and the bitmap is then filled with the
+                // light color at sizePx square.
                 val bitmatrix = try {
                     writer.encode(content, format, sizePx, sizePx, hints)
                 } catch (e: WriterException) {
-                    null
-                } catch (e: IllegalArgumentException) {
                     null
                 }
 

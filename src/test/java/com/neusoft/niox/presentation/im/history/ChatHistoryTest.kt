@@ -41,15 +41,18 @@ class ChatHistoryTest {
     fun clear() = clearGlobalState()
 
     @Test
-    fun historyListsTheConsultAndPlaysItsVoice() {
+    fun historyReloadsAfterAnErrorListsTheConsultAndPlaysItsVoice() {
         StubServer.ensureRunning()
         val api = NetworkModule.provideApi(NetworkModule.provideApiService(NetworkModule.provideRetrofit(app)))
         val login = runBlocking { (api.login("13800000001", "Secret123", "", LoginType.Password) as RequestResult.Success).data }
-        updateGlobalState { copy(loginInfo = login) }
         val vm = ChatHistoryVM(api).apply { init("grp_30001") }
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             CompositionLocalProvider(LocalNavController provides rememberNavController()) { ChatHistoryScreen(vm) }
         }
+        // asked before the login is in place, the server refuses: the error view reloads once it is
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("重新加载").fetchSemanticsNodes().isNotEmpty() }
+        updateGlobalState { copy(loginInfo = login) }
+        compose.onNodeWithText("重新加载").performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("医生您好", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("医生已接诊").assertExists()
         compose.onNodeWithText("请问孩子有没有呕吐、腹泻或皮疹？").assertExists()

@@ -92,14 +92,14 @@ class HomeTabTest {
     @Test
     fun homeShowsBannersNoticesAndFeatures() {
         launch(login = false)
-        listOf("点击登录", "就医服务", "预约挂号", "在线服务", "本周六门诊照常开放", "没有更多了").forEach { await(it) }
+        listOf("点击登录", "预约挂号", "在线预约专家号", "手机缴费免排队", "在线服务", "本周六门诊照常开放", "没有更多了").forEach { await(it) }
         waitFor { compose.onAllNodesWithContentDescription("banner_0").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
     fun cardShowsTheDefaultPatientAndItsVisits() {
         launch()
-        listOf("张明 男", "门诊号：MZ00010001", "今日就诊", "3天后就诊").forEach { await(it) }
+        listOf("张明 男", "门诊号：1000010001", "今日就诊", "3天后就诊").forEach { await(it) }
     }
 
     @Test
@@ -117,7 +117,7 @@ class HomeTabTest {
         launch()
         await("出示就诊码")
         tap("出示就诊码")
-        await("就诊码：MZ00010001")
+        await("就诊码：1000010001")
     }
 
     @Test
@@ -134,12 +134,12 @@ class HomeTabTest {
             tap("院内就诊卡")
             tap("确定")
             awaitToast("请输入卡号")
-            compose.onNode(hasSetTextAction()).performTextInput("MZ20000002")
+            compose.onNode(hasSetTextAction()).performTextInput("1020000002")
             tap("确定")
             awaitToast("绑定成功")
-            await("门诊号：MZ20000002")
+            await("门诊号：1020000002")
             tap("出示就诊码")
-            await("就诊码：MZ20000002")
+            await("就诊码：1020000002")
         }
         launch()
         switchTo("张明")

@@ -135,14 +135,14 @@ private fun RetrieveInputLayout(
         style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onBackground)
     )
 
-    // The button is always enabled; Retrieve is sent without any local check that the two
-    // passwords match.
+    // Enabled once both passwords are filled in and match (state.submitEnabled).
     Button(
         onClick = onRetrieve,
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .height(50.dp),
+        enabled = state.submitEnabled,
         colors = ButtonDefaults.buttonColors()
     ) {
         Text(text = "确定")
