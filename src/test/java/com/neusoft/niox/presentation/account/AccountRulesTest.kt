@@ -2,9 +2,6 @@ package com.neusoft.niox.presentation.account
 
 import android.content.Context
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,13 +9,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.neusoft.niox.base.BaseResponse
 import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.net.Api
 import com.neusoft.niox.net.ApiService
-import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdEvent
 import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdPage
 import com.neusoft.niox.presentation.account.forgot.retrieve.RetrievePwdVM
@@ -29,6 +24,7 @@ import com.neusoft.niox.presentation.account.register.RegisterDialog
 import com.neusoft.niox.presentation.account.register.RegisterEvent
 import com.neusoft.niox.presentation.account.register.RegisterVM
 import com.neusoft.niox.presentation.toast
+import com.neusoft.niox.testutil.showScreen
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
@@ -39,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -116,9 +111,7 @@ class AccountRulesTest {
 
     @Test
     fun resetPageConfirmsOnlyMatchingPasswords() {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            CompositionLocalProvider(LocalNavController provides rememberNavController()) { RetrievePwdPage(RetrievePwdVM(api(1))) }
-        }
+        showScreen { RetrievePwdPage(RetrievePwdVM(api(1))) }
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("Winter#2025")
         fields[1].performTextInput("Winter#2026")

@@ -3,21 +3,16 @@ package com.neusoft.niox.presentation.web
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper.getMainLooper
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.compose.rememberNavController
 import com.neusoft.niox.model.LoginResp
-import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.presentation.MainActivity
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.updateGlobalState
 import com.neusoft.niox.presentation.toast
+import com.neusoft.niox.testutil.showScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,8 +30,6 @@ class WebScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val main = Robolectric.buildActivity(MainActivity::class.java).create().get()
-    private fun show(content: @Composable () -> Unit) =
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent(content = content)
     private fun page(key: WebKey) = shadowOf(WebViewHelper.webViewHolder[key]!!.view as android.webkit.WebView)
 
     @Before
@@ -48,11 +41,7 @@ class WebScreensTest {
     @Test
     fun webRouteOpensThePageWithTheLoginGoesBackThroughItsHistoryAndReloadsOnLogout() {
         val vm = WebVM()
-        show {
-            CompositionLocalProvider(LocalNavController provides rememberNavController()) {
-                WebScreen("挂号", "register/index", "", vm)
-            }
-        }
+        showScreen { WebScreen("挂号", "register/index", "", vm) }
         compose.waitForIdle()
         val page = page(WebKey.Common)
         assertTrue(page.lastLoadedUrl, page.lastLoadedUrl.contains("/register/index?") && page.lastLoadedUrl.contains("&token=t1&"))
@@ -79,7 +68,7 @@ class WebScreensTest {
     @Test
     fun mapSheetListsTheInstalledMapAppsAndOpensTheChosenOne() {
         shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.baidu.BaiduMap" })
-        show { ChooseMapSheet() }
+        showScreen { ChooseMapSheet() }
         CallPhoneNative().callPhoneNative("""{"name":"startThirdMap","param":{"lat":"30.1","lng":"120.2","addressName":"医院"}}""")
         compose.onNodeWithText("百度地图").performClick()
         val open = shadowOf(main.application).nextStartedActivity
@@ -90,7 +79,7 @@ class WebScreensTest {
 
     @Test
     fun mapSheetSaysSoWhenNoMapAppIsInstalled() {
-        show { ChooseMapSheet() }
+        showScreen { ChooseMapSheet() }
         WebViewHelper.showMapListSheet.value = true
         compose.waitForIdle()
         assertEquals("您暂未安装任何地图应用", toast.value)

@@ -1,22 +1,18 @@
 package com.neusoft.niox.presentation.im.history
 
 import android.app.Application
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.neusoft.niox.di.NetworkModule
 import com.neusoft.niox.net.RequestResult
-import com.neusoft.niox.presentation.LocalNavController
 import com.neusoft.niox.presentation.account.login.LoginType
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.updateGlobalState
 import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.testutil.showScreen
 import com.tencent.qcloud.tuikit.tuichat.component.AudioPlayer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -46,9 +41,7 @@ class ChatHistoryTest {
         val api = NetworkModule.provideApi(NetworkModule.provideApiService(NetworkModule.provideRetrofit(app)))
         val login = runBlocking { (api.login("13800000001", "Secret123", "", LoginType.Password) as RequestResult.Success).data }
         val vm = ChatHistoryVM(api).apply { init("grp_30001") }
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
-            CompositionLocalProvider(LocalNavController provides rememberNavController()) { ChatHistoryScreen(vm) }
-        }
+        showScreen { ChatHistoryScreen(vm) }
         // asked before the login is in place, the server refuses: the error view reloads once it is
         compose.waitUntil(15_000) { compose.onAllNodesWithText("重新加载").fetchSemanticsNodes().isNotEmpty() }
         updateGlobalState { copy(loginInfo = login) }
