@@ -31,7 +31,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 // H5和原生交互的类
@@ -142,11 +141,10 @@ class CallPhoneNative(
                         if(type == "login"){
                             val url = gson.param?.url ?: ""
                             val decodeUrl = URLDecoder.decode(url, "UTF-8")
-                            runBlocking {
-                                APP.userDataStore.clear()
-                                clearGlobalState()
-                                WebViewHelper.onLogout()
-                            }
+                            // Already in a main-thread coroutine: the store is cleared without holding the thread.
+                            APP.userDataStore.clear()
+                            clearGlobalState()
+                            WebViewHelper.onLogout()
 
                             toast.value = "登录已失效，请重新登录"
                             login(decodeUrl)

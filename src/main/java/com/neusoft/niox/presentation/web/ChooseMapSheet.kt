@@ -104,12 +104,12 @@ private fun goMap(context: Context, mapApp: MapAppData) {
     try {
         val intent = Intent()
         intent.action = "android.intent.action.VIEW" // 设置Intent动作
-        // Each placeholder is replaced with the raw value held in WebViewHelper at tap time, so
-        // the coordinates and name must already be set before the sheet is shown.
+        // Each placeholder is replaced with the value held in WebViewHelper at tap time (the name
+        // encoded for the query), so the coordinates and name must already be set before the sheet is shown.
         var url = mapApp.uri
             .replace(
                 "{name}",
-                WebViewHelper.addressName
+                Uri.encode(WebViewHelper.addressName)
             )
             .replace(
                 "{latitude}",

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -59,13 +60,15 @@ class WebAct : ComponentActivity() {
         // Reassigned on every recomposition, before SetupLifeCycle gets vm.
         vm.key = WebKey.Special
         vm.lastUrl = path.createTargetUrl(paramMap as Map<String, Any>)
-        // Once the view model flags finish, the card data goes out as a JSON broadcast before the
-        // screen closes.
-        if (state.value.needFinishAct) {
-            val intent = Intent("com.neusoft.niox.SendMedicalCard")
-            intent.putExtra("data", state.value.imCustom.toJson())
-            sendBroadcast(intent)
-            onBackPressedDispatcher.onBackPressed()
+        // Once the view model flags finish, the card data goes out as a JSON broadcast to this app
+        // alone before the screen closes; keyed on the flag, so a recomposition sends it no second time.
+        LaunchedEffect(state.value.needFinishAct) {
+            if (state.value.needFinishAct) {
+                val intent = Intent("com.neusoft.niox.SendMedicalCard").setPackage(packageName)
+                intent.putExtra("data", state.value.imCustom.toJson())
+                sendBroadcast(intent)
+                onBackPressedDispatcher.onBackPressed()
+            }
         }
         SetupLifeCycle(LocalLifecycleOwner.current, vm)
         WebContent(state = state.value, title = title)

@@ -102,7 +102,9 @@ object WebViewHelper {
                 )
             }
         val data = mapOf("name" to "sendUserInfos", "param" to param)
-        webViewHolder.forEach {
+        // The token and phone go only to pages of the app's own server, not to an outside site a
+        // link led to.
+        webViewHolder.filter { it.value.url.orEmpty().startsWith(Config.baseUrl) }.forEach {
             val content = """
                 javascript:NativeCallWeb(${data.toJson()})
             """.trimIndent()
@@ -251,8 +253,10 @@ object WebViewHelper {
                 }
                 if (isImage && isCaptureEnabled) {
                     val activity = webView.context as MainActivity
+                    // A refused camera answers the page with no file, so its upload control is free again.
                     activity.permissionCheck(
                         permissions = arrayOf(Manifest.permission.CAMERA),
+                        denied = { filePathCallback.onReceiveValue(null); false },
                     ) {
                         fileUploadCallback =
                             filePathCallback as ValueCallback<Array<Uri>>
@@ -398,10 +402,10 @@ object WebViewHelper {
             if (!file.exists()) {
                 file.createNewFile()
             }
-            val outputStream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                outputStream.flush()
+            }
             return file
         } catch (e: IOException) {
             e.printStackTrace()

@@ -133,6 +133,8 @@ class ChatActTest {
         (applyPage.getJavascriptInterface("callPhoneNative") as CallPhoneNative).callPhoneNative(
             """{"name":"navigateTo","param":{"url":"/native/backToChat","sendIMCustom":"{\"customType\":\"4026\",\"consultId\":\"30001\"}"}}""")
         compose.waitFor { sent("grp_30001").size == 4 }
+        // The card goes to this app alone, once.
+        assertEquals(app.packageName, shadowOf(app).broadcastIntents.single { it.action == "com.neusoft.niox.SendMedicalCard" }.`package`)
 
         assertEquals("还在发烧", sent("grp_30001")[2])
         assertEquals("4026", org.json.JSONObject(sent("grp_30001")[3]).getString("customType"))

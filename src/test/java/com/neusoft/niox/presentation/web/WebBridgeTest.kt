@@ -130,18 +130,23 @@ class WebBridgeTest {
     }
 
     @Test
-    fun loginStateIsSentToEveryOpenPage() {
-        val other = shadowOf(WebViewHelper.createWebView(WebKey.Common).view as android.webkit.WebView)
+    fun loginStateIsSentToEveryOpenPageOfTheAppsServer() {
+        val otherWeb = WebViewHelper.createWebView(WebKey.Common)
+        val other = shadowOf(otherWeb.view as android.webkit.WebView)
+        val outsideWeb = WebViewHelper.createWebView(WebKey.Hospital)
+        WebViewHelper.loadUrl(web, "/home/hospitalInfo")
+        WebViewHelper.loadUrl(otherWeb, "/home/hostNotice")
+        WebViewHelper.loadUrl(outsideWeb, "https://www.example.org/news")
         updateGlobalState { copy(loginInfo = LoginResp(token = "t1", userId = "u1")) }
         WebViewHelper.onLogin()
         for (p in listOf(page, other)) assertTrue(p.lastLoadedUrl.contains(""""name":"sendUserInfos","param":{"patientId":"","userId":"u1","token":"t1""""))
+        assertEquals("https://www.example.org/news", shadowOf(outsideWeb.view as android.webkit.WebView).lastLoadedUrl)
         WebViewHelper.onLogout()
         assertTrue(other.lastLoadedUrl, other.lastLoadedUrl.contains(""""userId":-1,"token":-1"""))
     }
 
     @Test
     fun pagesTakePhotosToUploadAndDialPhoneLinks() {
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
@@ -150,6 +155,11 @@ class WebBridgeTest {
             override fun getFilenameHint() = null
             override fun createIntent() = null
         }
+        // Without the camera the page's upload is answered with no file.
+        val answers = mutableListOf<Array<Uri>?>()
+        assertTrue(web.webChromeClient.onShowFileChooser(web, { answers += it }, params))
+        assertEquals(listOf<Array<Uri>?>(null), answers)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         assertTrue(web.webChromeClient.onShowFileChooser(web, {}, params))
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
 

@@ -73,7 +73,7 @@ class WebScreensTest {
         compose.onNodeWithText("百度地图").performClick()
         val open = shadowOf(main.application).nextStartedActivity
         assertEquals("com.baidu.BaiduMap", open.`package`)
-        assertEquals("baidumap://map/direction?destination=latlng:30.1,120.2|name:医院&mode=drive", open.dataString)
+        assertEquals("baidumap://map/direction?destination=latlng:30.1,120.2|name:%E5%8C%BB%E9%99%A2&mode=drive", open.dataString)
         assertFalse(WebViewHelper.showMapListSheet.value)
     }
 
