@@ -60,7 +60,7 @@ class AliYunMessageReceiver : MessageReceiver() {
         // PendingIntent instead of sharing one.
         val pendingIntent = PendingIntent.getActivity(
             context, Random().nextInt(1000), intent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                PendingIntent.FLAG_MUTABLE
+                PendingIntent.FLAG_IMMUTABLE
             } else PendingIntent.FLAG_UPDATE_CURRENT
         )
         // Keeps only the low 32 bits of the epoch millis, so the id can be negative. Notifications

@@ -14,6 +14,7 @@ import com.neusoft.niox.presentation.main.MainMenu
 import com.neusoft.niox.presentation.main.mainCurMenu
 import com.neusoft.niox.testutil.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +35,7 @@ class PushNotificationTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("复诊提醒", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("明天上午九点就诊", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertTrue(notification.contentIntent.isImmutable)
 
         mainCurMenu.value = MainMenu.Home
         ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use {

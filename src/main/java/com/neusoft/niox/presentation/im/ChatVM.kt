@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
+import com.tencent.qcloud.tuicore.util.ToastUtil
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -130,7 +131,7 @@ class ChatVM @Inject constructor(
     private fun getConsultDetail() {
         launch {
             when (val resp = api.getConsultDetail(id)) {
-                is RequestResult.Error -> {}
+                is RequestResult.Error -> ToastUtil.toastLongMessage(resp.msg)
                 is RequestResult.Success -> {
                     _state.update {
                         it.copy(

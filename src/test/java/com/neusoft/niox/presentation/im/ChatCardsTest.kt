@@ -84,6 +84,13 @@ class ChatCardsTest {
         assertEquals("com.neusoft.niox.WEB_PAGE", page.action)
         val params = JSONObject(page.getStringExtra("extraParams")!!)
         assertEquals("grp_cards" to "c1", params.getString("groupId") to params.getString("consultId"))
+
+        // A recycled holder draws the new message's card in place of the old one.
+        val adapter = chat.messageList.adapter!!
+        assertEquals(adapter.getItemViewType(4), adapter.getItemViewType(5))
+        val reused = adapter.createViewHolder(chat.messageList, adapter.getItemViewType(5)).apply { adapter.bindViewHolder(this, 4); adapter.bindViewHolder(this, 5) }
+        fun View.cardTexts() = findViewById<FrameLayout>(R.id.frame_layout_custom)!!.texts()
+        assertEquals(card.cardTexts(), reused.itemView.cardTexts())
     }
 
     @Test

@@ -14,11 +14,11 @@ class ImagesAdapter: RecyclerView.Adapter<ImagesViewHolder>() {
     private var images = listOf<String>()
 
     /**
-     * The new list is kept by reference, not copied. Rows 0 until the new list size are rebound.
+     * The new list is kept by reference, not copied. Every row is bound again, as the count may change.
      */
     fun refresh(newData: List<String>) {
         images = newData
-        notifyItemRangeChanged(0, images.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImagesViewHolder {

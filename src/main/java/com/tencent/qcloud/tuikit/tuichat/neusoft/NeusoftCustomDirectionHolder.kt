@@ -22,14 +22,15 @@ class NeusoftCustomDirectionHolder(itemView: View) :
         return R.layout.neusoft_custom_message_direction_empty_layout
     }
     /**
-     * Draws a card into frame_layout_custom according to customType. A null message leaves the
-     * view untouched. A missing payload reads as type 0 and gets the not-supported card.
+     * Draws a card into frame_layout_custom according to customType, in place of the card of the
+     * message the recycled holder showed before. A null message leaves the view untouched. A missing payload reads as type 0 and gets the not-supported card.
      */
     override fun layoutVariableViews(msg: NeusoftCustomDirectionBean?, position: Int) {
         Log.e("NeusoftCustomDirectionHolder", msg.toString())
         if (msg == null) {
             return
         }
+        parent.removeAllViews()
         setMessageBubbleZeroPadding()
         setMessageBubbleBackground(R.drawable.neusoft_bubble_bg)
         val customType = msg.neusoftMessage?.customType ?: 0
