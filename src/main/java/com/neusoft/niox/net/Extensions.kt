@@ -38,7 +38,7 @@ val mediaTypeJson = "application/json;charset=UTF-8".toMediaTypeOrNull()
 
 val mediaTypeForm = "multipart/form-data; charset=utf-8".toMediaTypeOrNull()
 
-val mediaTypeFormStream = "application/otcet-stream; charset=utf-8".toMediaTypeOrNull()
+val mediaTypeFormStream = "application/octet-stream; charset=utf-8".toMediaTypeOrNull()
 
 /**
  * Only Exception is caught, so Errors still propagate to the caller.

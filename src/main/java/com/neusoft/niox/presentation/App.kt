@@ -11,6 +11,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
@@ -63,15 +64,17 @@ fun _App() {
     val navController = rememberNavController()
     // This sits in the composable body, so it runs on every recomposition of _App.
     NavControllerHolder.init(navController)
-    // remember keeps one listener instance across recompositions, so the add below always passes
-    // the same object.
+    // remember keeps one listener instance across recompositions; it is added once per controller
+    // and removed when _App leaves composition.
     val listener = remember {
         NavController.OnDestinationChangedListener { _, destination, _ ->
             logE("App", "crrentRoute:${destination.route}")
         }
     }
-    // Like the holder call above, this executes on every recomposition.
-    navController.addOnDestinationChangedListener(listener)
+    DisposableEffect(navController) {
+        navController.addOnDestinationChangedListener(listener)
+        onDispose { navController.removeOnDestinationChangedListener(listener) }
+    }
     // Screens read the controller through LocalNavController. Reading it outside this provider
     // throws.
     CompositionLocalProvider(LocalNavController provides navController) {

@@ -8,6 +8,7 @@ import com.neusoft.niox.base.BaseViewModel
 import com.neusoft.niox.model.resp.NoticeMessage
 import com.neusoft.niox.net.Api
 import com.neusoft.niox.net.RequestResult
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AppProtocolVM @Inject constructor(
     private val api: Api,
     private val userDataStore: DataStore<Preferences>,

@@ -20,6 +20,7 @@ import com.neusoft.niox.presentation.main.waitForText
 import com.neusoft.niox.testutil.StubServer
 import com.neusoft.niox.testutil.agreeToProtocol
 import com.neusoft.niox.utils.sm.Sm4Helper
+import com.neusoft.niox.utils.sm.Sm4Util
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -102,10 +103,12 @@ class ApiTest {
     }
 
     @Test
-    fun sm4RoundTripWithGivenKey() {
+    fun sm4RoundTripWithGivenAndGeneratedKeys() {
         val key = "0123456789abcdeffedcba9876543210"
         val cipher = Sm4Helper.encrypt("""{"hospId":1}""", key)
         assertEquals("""{"hospId":1}""", Sm4Helper.decrypt(cipher, key))
         assertTrue(cipher.matches(Regex("[0-9a-f]{32}")))
+        val generated = Sm4Util.generateKey().joinToString("") { "%02x".format(it) }
+        assertEquals("""{"hospId":1}""", Sm4Helper.decrypt(Sm4Helper.encrypt("""{"hospId":1}""", generated), generated))
     }
 }

@@ -26,7 +26,7 @@ object Sm4Util {
     /**
      * 默认密钥大小
      */
-    private const val DEFAULT_KEY_SIZE = 32
+    private const val DEFAULT_KEY_SIZE = 128
 
     private val charset: Charset = Charsets.UTF_8
 
