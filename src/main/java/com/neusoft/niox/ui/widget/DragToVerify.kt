@@ -170,7 +170,8 @@ fun DragToVerify(onRequestDismiss: () -> Unit, onVerificationSuccess: () -> Unit
                             if (offsetX.floatValue < 0 || offsetX.floatValue >= draggableRect.toPx()) {
                                 // skip
                             } else {
-                                offsetX.floatValue += dragAmount
+                                // Held at the start, so a first move to the left does not stop the drag.
+                                offsetX.floatValue = (offsetX.floatValue + dragAmount).coerceAtLeast(0f)
                             }
                             // Consuming each change keeps parent gestures from also reacting to
                             // this drag.

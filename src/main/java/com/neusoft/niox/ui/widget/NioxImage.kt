@@ -46,10 +46,9 @@ fun NioxImage(
     // Plain remember, so this starts as Empty again after recreation until the first callback
     // arrives.
     val state = remember { mutableStateOf<AsyncImagePainter.State>(AsyncImagePainter.State.Empty) }
-    // Only the model from the first composition is kept and restored after recreation, so later
-    // values of model do not reload the image. The model must be a type that saved state can
-    // store.
-    val modelState = rememberSaveable {
+    // Keyed on model: a new model loads in place of the old one, and the current one is restored
+    // after recreation. The model must be a type that saved state can store.
+    val modelState = rememberSaveable(model) {
         mutableStateOf(model)
     }
     Box(
@@ -68,7 +67,8 @@ fun NioxImage(
             model = modelState.value,
             contentDescription = desc,
             onState = onStateListener,
-            modifier = modifier.clip(RoundedCornerShape(cornerRadius)),
+            // The caller's modifier sizes and decorates the box; the image just fills it.
+            modifier = Modifier.fillMaxSize().clip(RoundedCornerShape(cornerRadius)),
             contentScale = fillMode,
             filterQuality = filterQuality,
             colorFilter = colorFilter

@@ -36,6 +36,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
@@ -43,6 +44,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
@@ -163,6 +165,8 @@ fun HomeScreen(
                     )
                 }
             )
+            // Declared after the content so it draws above it while a pull refreshes.
+            PullRefreshIndicator(refreshing, pullRefreshState, Modifier.align(Alignment.TopCenter))
         }
         SwitchPatientSheet(
             visible = homeState.showPatientList,
@@ -318,6 +322,9 @@ private fun NoticeText(scope: RowScope, list: List<HospAnn>) {
         mutableIntStateOf(0)
     }
     val nav = LocalNavController.current
+    // The loop below starts once; it reads the list of the latest composition, as a refresh may
+    // bring another one.
+    val notices by rememberUpdatedState(list)
     // Matches the marquee's repeatDelayMillis, so each notice waits as long as a marquee pause
     // before the next one replaces it.
     val delayTime = 5000
@@ -332,12 +339,13 @@ private fun NoticeText(scope: RowScope, list: List<HospAnn>) {
                 // Advances the index with wraparound: with 3 notices it goes 0, 1, 2, 0, one step
                 // every 5 s. The list must not be empty, which the caller's isNotEmpty check
                 // ensures.
-                noticeIndex = (noticeIndex + 1) % list.size
+                noticeIndex = (noticeIndex + 1) % notices.size
             }
         }
     }
     Text(
-        text = list[noticeIndex].content ?: "",
+        // A shorter list from a refresh can arrive before the next step: the index wraps into it.
+        text = list[noticeIndex % list.size].content ?: "",
         modifier = scope
             .run {
                 // Entering RowScope gives access to weight. This lets the text take only the width

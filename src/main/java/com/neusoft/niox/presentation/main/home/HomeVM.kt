@@ -28,6 +28,7 @@ import com.tencent.qcloud.tuicore.TUILogin
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
@@ -53,6 +54,9 @@ class HomeVM @Inject constructor(
 
     var loginInfo = LoginResp()
 
+    // The store watch for the latest global state; each emission replaces the one before.
+    private var imJob: Job? = null
+
     init {
         reload()
         launch {
@@ -76,12 +80,14 @@ class HomeVM @Inject constructor(
     }
 
     private fun refreshImState(it: GlobalState) {
+        // The previous watch holds older login info: it stops before anything else.
+        imJob?.cancel()
         // A logout with an active IM session only logs out of IM and skips the appId lookup below.
         if (!it.loginInfo.isLoggedIn() && TUILogin.isUserLogined()) {
             (context.applicationContext as NioxApplication).logoutIm()
             return
         }
-        launch {
+        imJob = launch {
             // A missing or empty txAppId reads as "0", and a non-numeric one fails toInt inside
             // runCatching. Either way no IM login happens, since only ids above 0 proceed.
             userDataStore.data.collectLatest { preferences ->

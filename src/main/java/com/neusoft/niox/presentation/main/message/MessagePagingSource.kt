@@ -19,10 +19,9 @@ class MessagePagingSource @Inject constructor(
             is RequestResult.Error -> LoadResult.Error(Exception(response.msg))
             is RequestResult.Success -> {
                 val prevKey = if (currentLoadingPageKey > 0) currentLoadingPageKey - 1 else null
-                // Paging stops at the first page whose message list is null or empty; otherwise
-                // the next key is this key plus one.
-                val nextKey = if(response.data.messages.isNullOrEmpty().not()) currentLoadingPageKey+1
-                else null
+                // The request takes no page, so every key would bring the same messages again:
+                // the first page is the last.
+                val nextKey: Int? = null
                 // Each page holds the whole response as a single item.
                 LoadResult.Page(
                     data = listOf(response.data),

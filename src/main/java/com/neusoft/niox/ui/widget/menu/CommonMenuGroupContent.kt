@@ -56,9 +56,9 @@ fun CommonMenuGroupContent(
     // 因为itemsIndexed暂不支持不等高的item，所以UI图上背景和文字列表的高不一致，所以需要计算并手动设置列表高度
     val totalHorizontalSpacing = (features.size / 4 + (if(features.size % 4 > 0) 1 else 0) - 1) * verticalSpacing
     val totalVerticalSpacing = (features.size / 4 + (if(features.size % 4 > 0) 1 else 0)) * (75.dp + verticalSpacing)
-    // rememberSaveable has no keys, so the height from the first composition, or from saved state,
-    // is kept even if features.size later changes.
-    val featureTopTipBackgroundHeight: MutableFloatState = rememberSaveable { mutableFloatStateOf(totalVerticalSpacing.value + totalHorizontalSpacing.value) }
+    // Keyed on features.size, so the height follows a list that loads later or grows; the saved
+    // height is restored for the same size.
+    val featureTopTipBackgroundHeight: MutableFloatState = rememberSaveable(features.size) { mutableFloatStateOf(totalVerticalSpacing.value + totalHorizontalSpacing.value) }
     Column(
         modifier = modifier
             .fillMaxWidth()

@@ -2,20 +2,34 @@ package com.neusoft.niox.presentation.main.home
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import coil.compose.AsyncImagePainter
 import com.neusoft.niox.di.NetworkModule
 import com.neusoft.niox.di.userDataStore
 import com.neusoft.niox.di.userInfoKey
+import com.neusoft.niox.model.resp.Feature
+import com.neusoft.niox.model.resp.HospAnn
 import com.neusoft.niox.net.RequestResult
 import com.neusoft.niox.net.toJson
 import com.neusoft.niox.presentation.MainActivity
@@ -24,7 +38,12 @@ import com.neusoft.niox.presentation.account.login.LoginType
 import com.neusoft.niox.presentation.getAppVersionCode
 import com.neusoft.niox.presentation.global.clearGlobalState
 import com.neusoft.niox.presentation.global.globalStateValue
+import com.neusoft.niox.presentation.global.updateGlobalState
 import com.neusoft.niox.testutil.StubServer
+import com.neusoft.niox.testutil.showScreen
+import com.neusoft.niox.ui.widget.NioxImage
+import com.neusoft.niox.ui.widget.menu.CommonMenuGroupContent
+import com.neusoft.niox.utils.LogUtils
 import com.neusoft.niox.utils.NavControllerHolder
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -35,6 +54,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** The Home tab's jobs in the running app against the server stand-in, as 13800000001 (张明 with a card, 张小雨 without). */
@@ -152,5 +172,53 @@ class HomeTabTest {
         tap("预约挂号")
         waitFor { NavControllerHolder.navController.currentDestination?.route == Route.Web.route }
         assertEquals("/register/deptList", NavControllerHolder.navController.currentBackStackEntry?.arguments?.getString("path"))
+    }
+
+    @Test
+    fun imSignInFollowsOnlyTheLatestLoginState() {
+        LogUtils.enable = true
+        fun storeReads() = ShadowLog.getLogsForTag("HomeVM").count { it.msg.startsWith("txAppId:") }
+        launch()
+        await("张明 男")
+        waitFor { storeReads() > 0 }
+        repeat(3) { i -> updateGlobalState { copy(refreshTimestamp = i + 1L) }; compose.waitForIdle() }
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.waitForIdle()
+        val before = storeReads()
+        runBlocking { app.userDataStore.edit { it[stringPreferencesKey("probe")] = "1" } }
+        waitFor { storeReads() > before }
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.waitForIdle()
+        assertEquals(before + 1, storeReads())
+    }
+
+    @Test
+    fun homeWidgetsFollowDataThatChangesAfterTheFirstDraw() {
+        var notices by mutableStateOf(listOf("第一条", "第二条", "第三条").map { HospAnn(content = it) })
+        var features by mutableStateOf(listOf(Feature(name = "功能1")))
+        var model by mutableStateOf("/nowhere/a.png")
+        val failed = mutableListOf<Any>()
+        showScreen {
+            Column {
+                NioxImage(model, Modifier.padding(10.dp).size(40.dp), desc = "photo",
+                    onState = { (it as? AsyncImagePainter.State.Error)?.let { e -> failed += e.result.request.data } })
+                BannerAndNotice(notices = notices)
+                CommonMenuGroupContent("在线服务", features) {}
+            }
+        }
+        // The caller's padding is applied once.
+        assertEquals(10f, compose.onNodeWithContentDescription("photo").getBoundsInRoot().left.value, 0.5f)
+        // A new model is loaded in place of the first.
+        waitFor { "/nowhere/a.png" in failed }
+        model = "/nowhere/b.png"
+        waitFor { "/nowhere/b.png" in failed }
+        // A refresh with fewer notices than the shown index.
+        compose.mainClock.advanceTimeBy(10_100)
+        await("第三条")
+        notices = notices.take(2)
+        await("第一条")
+        // Features that arrive later all get room.
+        features = (1..9).map { Feature(name = "功能$it") }
+        await("功能9")
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.paging.PagingSource
+import com.neusoft.niox.model.resp.NoticeMessageResp
 import com.neusoft.niox.net.RequestResult
 import com.neusoft.niox.presentation.main.MainMenu
 import com.neusoft.niox.presentation.main.closeTabs
@@ -13,6 +15,7 @@ import com.neusoft.niox.presentation.main.waitFor
 import com.neusoft.niox.presentation.main.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -30,8 +33,12 @@ class MessageTabTest {
 
     @Test
     fun listsTheAccountsMessageGroups() {
-        startTabs("13800000001", MainMenu.Message)
+        val api = startTabs("13800000001", MainMenu.Message)
         listOf("就诊提醒", "在线咨询", "系统通知").forEach { compose.waitForText(it) }
+        // The message request takes no page: the first page of messages is the last.
+        val page = runBlocking { MessagePagingSource(api).load(PagingSource.LoadParams.Refresh(null, 20, false)) } as PagingSource.LoadResult.Page
+        assertTrue((page.data.single() as NoticeMessageResp).messages!!.isNotEmpty())
+        assertEquals(null, page.nextKey)
     }
 
     @Test
