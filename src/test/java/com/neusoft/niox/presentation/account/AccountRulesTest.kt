@@ -129,5 +129,7 @@ class AccountRulesTest {
         vm.onEvent(RegisterEvent.GetSmsCode(0))
         assertEquals(RegisterDialog.MobileAlreadyExist, state().dialog)
         assertEquals("", toast.value)
+        // The page's input layout subscribes after the page itself: it gets the current state at once.
+        assertEquals("13800000001", watch(vm.state)().phone)
     }
 }

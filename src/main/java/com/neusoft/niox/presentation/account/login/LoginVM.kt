@@ -128,6 +128,8 @@ class LoginVM @Inject constructor(
 	}
 
 	private fun getSmsCode(type: Int) {
+		// The voice button stays shown: no second code, and no second countdown, while one runs.
+		if (_state.value.countdownSeconds > 0) return
 		if (_state.value.phone.length != 11) {
 			toast.value = "请输入正确的手机号"
 			return

@@ -26,7 +26,7 @@ class RegisterVM @Inject constructor(
     private val api: Api,
 ) : BaseViewModel() {
     private val _state = MutableStateFlow(RegisterState())
-    val state: SharedFlow<RegisterState> = _state.shareIn(viewModelScope, SharingStarted.WhileSubscribed())
+    val state: SharedFlow<RegisterState> = _state.shareIn(viewModelScope, SharingStarted.WhileSubscribed(), replay = 1)
 
     var agreements= listOf<NoticeMessage>()
 
@@ -73,6 +73,8 @@ class RegisterVM @Inject constructor(
     }
 
     private fun getSmsCode(type: Int){
+        // The voice button stays shown: no second code, and no second countdown, while one runs.
+        if (_state.value.countdownSeconds > 0) return
         val phoneNumber = _state.value.phone
         // Only a full 11-digit number is sent, matching the length cap on phone input.
         if (phoneNumber.length != 11) {

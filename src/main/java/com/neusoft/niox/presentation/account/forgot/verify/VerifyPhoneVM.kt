@@ -50,6 +50,8 @@ class VerifyPhoneVM @Inject constructor(private val api: Api) : BaseViewModel() 
     }
 
     private fun getSmsCode(type: Int) {
+        // The voice button stays shown: no second code, and no second countdown, while one runs.
+        if (_state.value.countdownSeconds > 0) return
         viewModelScope.launch {
             val phone = _state.value.phone
             // The request always uses the forgot-password SMS type, and the event's type is passed
@@ -66,7 +68,8 @@ class VerifyPhoneVM @Inject constructor(private val api: Api) : BaseViewModel() 
     }
 
     private fun checkGetCodeAvailable() {
-        val getCodeEnable = _state.value.phone.length == 11
+        // An edited number does not bring the button back before the countdown ends.
+        val getCodeEnable = _state.value.phone.length == 11 && _state.value.countdownSeconds == 0
         if (_state.value.getCodeEnabled != getCodeEnable) {
             _state.update { it.copy(getCodeEnabled = getCodeEnable) }
         }
