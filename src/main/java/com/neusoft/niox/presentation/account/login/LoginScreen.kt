@@ -153,7 +153,7 @@ private fun LoginTabs(vm: LoginVM) {
     var currentTabIndex by rememberSaveable { mutableIntStateOf(0) }
     // Tab index n stands for entries[n], so reordering the enum reorders the tabs and changes the
     // default tab.
-    val data = LoginType.entries.toTypedArray()
+    val tabs = LoginType.entries
     TabRow(
         selectedTabIndex = currentTabIndex, modifier = Modifier.fillMaxWidth(0.8f),
         contentColor = MaterialTheme.colorScheme.background,
@@ -164,7 +164,7 @@ private fun LoginTabs(vm: LoginVM) {
         },
         divider = {},
     ) {
-        data.forEachIndexed { index, tab ->
+        tabs.forEachIndexed { index, tab ->
             Tab(
                 selected = currentTabIndex == index,
                 onClick = {

@@ -152,7 +152,7 @@ class LoginVM @Inject constructor(
 		val data = _state.value
 		loading.value = "登录中…"
 		launch {
-			val code = api.login(
+			val response = api.login(
 				phone = data.phone,
 				password = data.password,
 				code = data.code,
@@ -161,17 +161,17 @@ class LoginVM @Inject constructor(
 			// Hidden before the result is checked, so both success and error clear the loading
 			// indicator.
 			loading.hide()
-			when (code) {
-				is Error -> toast.value = code.msg
+			when (response) {
+				is Error -> toast.value = response.msg
 				is Success -> {
 					toast.value = "登录成功"
-					dataStore.edit { it[userInfoKey] = code.data.toJson() }
+					dataStore.edit { it[userInfoKey] = response.data.toJson() }
 					// Order matters here: user info is already stored, then global state is
 					// updated, and popup flips last, after the 200 ms delay.
 					withContext(Dispatchers.Main) {
 						WebViewHelper.onLogin()
 						delay(200)
-						updateGlobalState { it.copy(loginInfo = code.data) }
+						updateGlobalState { it.copy(loginInfo = response.data) }
 						_state.update { it.copy(popup = true) }
 					}
 				}

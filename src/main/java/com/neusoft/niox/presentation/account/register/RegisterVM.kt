@@ -32,8 +32,8 @@ class RegisterVM @Inject constructor(
 
     fun init(agreementsString: String){
         // Gson yields null for an empty string, so "[]" keeps agreements a non-null empty list.
-        val newStr = if (agreementsString.isEmpty()) "[]" else agreementsString
-        agreements = Gson().fromJson(newStr, object :TypeToken<List<NoticeMessage>>(){}.type)
+        val agreementsJson = if (agreementsString.isEmpty()) "[]" else agreementsString
+        agreements = Gson().fromJson(agreementsJson, object :TypeToken<List<NoticeMessage>>(){}.type)
     }
 
     fun onEvent(event: RegisterEvent) {

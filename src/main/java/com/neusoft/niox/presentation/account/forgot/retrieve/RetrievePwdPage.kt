@@ -108,10 +108,10 @@ private fun RetrieveInputLayout(
     onConfirmPasswordChanged: (String) -> Unit,
     onRetrieve: () -> Unit
 ) {
-    // Only the first field uses this shared modifier; the second builds its own identical chain.
-    val modifier = Modifier.fillMaxWidth()
     PasswordTextField(
-        modifier.padding(horizontal = 16.dp),
+        Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp),
         state.password,
         onPasswordChanged,
         "请输入新密码",

@@ -39,21 +39,21 @@ class RetrievePwdVM @Inject constructor(private val api: Api) : BaseViewModel() 
             RetrievePwdEvent.Retrieve -> submit()
             is RetrievePwdEvent.OnConfirmPasswordChanged -> {
                 _state.update { it.copy(confirmPassword = event.confirmPassword) }
-                checkRegisterAvailable()
+                checkSubmitAvailable()
             }
             is RetrievePwdEvent.OnPasswordChanged -> {
                 _state.update { it.copy(password = event.password) }
-                checkRegisterAvailable()
+                checkSubmitAvailable()
             }
         }
     }
 
-    private fun checkRegisterAvailable() {
-        val event = _state.value
+    private fun checkSubmitAvailable() {
+        val state = _state.value
         // The button only needs both fields non-empty and equal. Strength is checked later, in
         // submit.
-        val submitEnabled = event.password.count() > 0 && event.confirmPassword.count() > 0
-                && event.password == event.confirmPassword
+        val submitEnabled = state.password.count() > 0 && state.confirmPassword.count() > 0
+                && state.password == state.confirmPassword
         if (_state.value.submitEnabled != submitEnabled) {
             _state.update { it.copy(submitEnabled = submitEnabled) }
         }
