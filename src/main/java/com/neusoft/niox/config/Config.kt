@@ -35,7 +35,7 @@ object Config {
     }
 
     // The prefix is accepted but not applied; the path is returned as is.
-    private fun formatPath(path: String, path2: String = "http://10.0.159.5:8081/webappbeta/mainModule"): String {
+    private fun formatPath(path: String, prefix: String = "http://10.0.159.5:8081/webappbeta/mainModule"): String {
         return path
     }
 

@@ -3,6 +3,7 @@ package com.neusoft.niox.presentation
 import android.net.Uri
 import androidx.navigation.NavController
 import com.neusoft.niox.config.Config
+import com.neusoft.niox.config.HospitalId
 import com.neusoft.niox.presentation.global.globalStateValue
 
 /**
@@ -44,7 +45,7 @@ fun NavController.navigateWeb(needLogin: Boolean, title: String, url: String) {
     }
     if (url.isEmpty()) return
     // This hospital passes the web address URL-encoded as the route parameter
-    if (Config.hospitalId == 20088) {
+    if (Config.hospitalId == HospitalId.SCSRM) {
         scNavigateWeb(title, url)
     } else {
         navigate(route = Route.Web, params = mapOf("title" to title, "path" to url))

@@ -47,10 +47,10 @@ data class MedGuideInfo(
             // throw.
             val date = LocalDate.parse(medTime, formatter)
             // Read from the system clock on every access, so the result changes after midnight.
-            val date1 = LocalDate.now()
+            val today = LocalDate.now()
 
             // A visit three days ahead gives 3; a past visit gives a negative count.
-            return ChronoUnit.DAYS.between(date1, date)
+            return ChronoUnit.DAYS.between(today, date)
         }
 
     /**

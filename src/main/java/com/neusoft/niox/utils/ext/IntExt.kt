@@ -14,8 +14,7 @@ fun Int.makeup(): String {
  * 自定义规则格式化头像
  */
 fun Int.formatHeadWithAge(gender: String): Int {
-    var age = 0
-    age = this
+    val age = this
     // Only the exact string "男" selects the male set; any other gender takes the second branch.
     return if (gender == "男") {
         // Ranges run from 0 upward, so ages 60 and over, and negative ages, fall to else.

@@ -10,8 +10,7 @@ import java.util.Locale
 fun Long.formatDate(pattern: String = "yyyy-MM-dd"): String {
     // Zero or negative input gives "".
     if (this <= 0) return ""
-    var v = 0L
-    v = this
+    var v = this
     // Shorter values are right-padded to 13 digits, so seconds 1700000000 become milliseconds
     // 1700000000000.
     if (v.toString().length < 13) {

@@ -32,7 +32,7 @@ fun String.scTargetUrl(extra: Map<String, Any> = mapOf()): String {
             "patientId=${curPatient.patientId}",
             "signingKey=${loginInfo.signingKey}",
             "phoneNo=${loginInfo.phoneNo}",
-            "appType=35",
+            "appType=${Config.appType}",
         ).joinToString("&", params)
     }
 

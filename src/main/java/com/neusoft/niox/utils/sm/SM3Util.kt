@@ -21,11 +21,9 @@ object SM3Util {
         val stringBuilder = StringBuilder()
         stringBuilder.append(key).append(nonce).append(salt).append(encryptedContent)
 
-        val bytes1 = stringBuilder.toString().toByteArray()
+        val joinedBytes = stringBuilder.toString().toByteArray()
 
-        val toLowerCase = Sm3Helper.byteArrayToHexString(Sm3Helper.hash(bytes1)).toLowerCase(Locale.ROOT)
-
-        return toLowerCase
+        return Sm3Helper.byteArrayToHexString(Sm3Helper.hash(joinedBytes)).toLowerCase(Locale.ROOT)
     }
 
     fun encryptData(plainText: String): String {
@@ -62,7 +60,7 @@ object SM3Util {
         println(encrypt)
 
         val message = key + "16" + "931862810578" + "bc45617-205f-4b7f-89d5-c8cea248b0b9" + "7-205f-4b7f-89d5-c8cea248b0b9" + "{\"appId\":\"16\",\"hospId\":10018}"
-        val encryptDataUpperCase = encryptData(message)
-        println(encryptDataUpperCase)
+        val encryptedData = encryptData(message)
+        println(encryptedData)
     }
 }

@@ -118,9 +118,9 @@ object Sm4Util {
     fun verifyEcb(hexKey: String, cipherText: String, paramStr: String): Boolean {
         val keyData = ByteUtils.fromHexString(hexKey)
         val cipherData = ByteUtils.fromHexString(cipherText)
-        val decrypt_Ecb_Padding = decrypt_Ecb_Padding(keyData, cipherData)
+        val decryptData = decrypt_Ecb_Padding(keyData, cipherData)
         val target = paramStr.toByteArray(charset)
-        return Arrays.equals(decrypt_Ecb_Padding, target)
+        return Arrays.equals(decryptData, target)
     }
 
 
