@@ -58,14 +58,14 @@ class CallPhoneNative(
                         "\"param\":{}"
                     ) else str
                 // Bad JSON from the page is ignored
-                val gson = runCatching { Gson().fromJson(webJson, WebResult::class.java) }.getOrNull() ?: return@withContext
-                when (gson.name ?: return@withContext) {
+                val webResult = runCatching { Gson().fromJson(webJson, WebResult::class.java) }.getOrNull() ?: return@withContext
+                when (webResult.name ?: return@withContext) {
                     // 身份证识别
                     "startOcr" -> ocr(OcrType.IDCardOCR_FRONT)
 
                     // 三方地图
                     "startThirdMap" -> {
-                        val param = gson.param ?: return@withContext
+                        val param = webResult.param ?: return@withContext
                         WebViewHelper.lat = param.lat
                         WebViewHelper.lng = param.lng
                         WebViewHelper.addressName = param.addressName
@@ -78,7 +78,7 @@ class CallPhoneNative(
 
                     // 微信小程序
                     "jumpWxMiniProgram" ->{
-                        val param = gson.param ?: return@withContext
+                        val param = webResult.param ?: return@withContext
                         WxUtils.jumpMiniProgram(
                             param.appId,
                             param.userName,
@@ -87,14 +87,14 @@ class CallPhoneNative(
                     }
                     // 支付宝
                     "alipay" -> {
-                        val orderInfo = gson.param?.alipayOrderInfo ?: ""
-                        val encodeUrl = gson.param?.afterPayUrl
+                        val orderInfo = webResult.param?.alipayOrderInfo ?: ""
+                        val encodeUrl = webResult.param?.afterPayUrl
                         val url = URLDecoder.decode(encodeUrl ?: "", "utf-8")
                         goAliPay(orderInfo, url)
                     }
                     // 全局切就诊人
                     "switchPatient" -> {
-                        val param = gson.param ?: return@withContext
+                        val param = webResult.param ?: return@withContext
 
                         val patId = param.patientId
                         val global = globalState.value
@@ -127,7 +127,7 @@ class CallPhoneNative(
                     }
 
                     "redirectTo" -> {
-                        val url = gson.param?.url ?: ""
+                        val url = webResult.param?.url ?: ""
                         if (url.contains("/pages/hospPersonCenter/index")) {
                             // 回到个人中心
                             NavControllerHolder.navController.popUpTo(Route.Main, false)
@@ -136,10 +136,10 @@ class CallPhoneNative(
                     }
 
                     "navigateTo"->{
-                        val type = gson.param?.type ?: ""
+                        val type = webResult.param?.type ?: ""
 
                         if(type == "login"){
-                            val url = gson.param?.url ?: ""
+                            val url = webResult.param?.url ?: ""
                             val decodeUrl = URLDecoder.decode(url, "UTF-8")
                             // Already in a main-thread coroutine: the store is cleared without holding the thread.
                             APP.userDataStore.clear()
@@ -150,28 +150,28 @@ class CallPhoneNative(
                             login(decodeUrl)
                             return@withContext
                         }
-                        if ((gson.param?.url ?: "").contains("/native/chat")) {
+                        if ((webResult.param?.url ?: "").contains("/native/chat")) {
                             //跳转聊天
                             val context = WebViewHelper.context
 
                             val chatInfo = ChatInfo(
-                                groupId = gson.param?.groupId ?: "",
-                                docId = gson.param?.docId ?: "",
-                                consultId = gson.param?.consultId ?: "",
+                                groupId = webResult.param?.groupId ?: "",
+                                docId = webResult.param?.docId ?: "",
+                                consultId = webResult.param?.consultId ?: "",
                             )
 
                             val intent = Intent(context, ChatAct::class.java)
                             intent.putExtra("chatInfo", chatInfo.toJson())
                             context.startActivity(intent)
-                        }else if ((gson.param?.url ?: "").contains("/native/backToChat")) {
+                        }else if ((webResult.param?.url ?: "").contains("/native/backToChat")) {
                             //回到聊天界面
-                            val sendJson = gson.param?.sendIMCustom ?: ""
+                            val sendJson = webResult.param?.sendIMCustom ?: ""
                             val json =  sendJson.ifEmpty { "{}" }
                             val imCustom = runCatching { Gson().fromJson(json, IMCustom::class.java) }.getOrNull() ?: return@withContext
                             backToIM(imCustom)
 
-                        }else if ((gson.param?.url ?: "").contains("/native/historyChat")) {
-                            val groupId = gson.param?.groupId ?: ""
+                        }else if ((webResult.param?.url ?: "").contains("/native/historyChat")) {
+                            val groupId = webResult.param?.groupId ?: ""
                             NavControllerHolder.navController.navigate(Route.ChatHistory, mapOf("id" to groupId))
                         }
                     }

@@ -14,10 +14,7 @@ import androidx.compose.runtime.Composable
  *
  */
 
-/**
- * lambda-1
- */
-internal val lambda1: @Composable () -> Unit = {
+internal val webContentSample: @Composable () -> Unit = {
     WebContent(
         WebState(),
         false,
@@ -25,10 +22,7 @@ internal val lambda1: @Composable () -> Unit = {
     )
 }
 
-/**
- * lambda-2
- */
-internal val lambda2: @Composable () -> Unit = {
+internal val refreshIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.Refresh,
         contentDescription = "refresh",
@@ -36,10 +30,7 @@ internal val lambda2: @Composable () -> Unit = {
     )
 }
 
-/**
- * lambda-3
- */
-internal val lambda3: @Composable () -> Unit = {
+internal val closeIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Rounded.Close,
         contentDescription = "close",

@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import com.neusoft.niox.R
 import com.neusoft.niox.config.Config
+import com.neusoft.niox.config.HospitalId
 import com.neusoft.niox.model.IMCustom
 import com.neusoft.niox.net.toJson
 import com.neusoft.niox.presentation.MainActivity
@@ -59,14 +60,13 @@ object WebViewHelper {
     var fileUploadCallback: ValueCallback<Array<Uri>>? = null
 
     fun loadUrl(webView: WebView, url: String, clearHistory: Boolean = false) {
-        val parse = Uri.parse(url)
-        val realUrl = (parse.scheme?.let {
+        val realUrl = (Uri.parse(url).scheme?.let {
             it == "http" || it == "https"
         } == true).run {
             if (this)
                 Uri.decode(url)
             else {
-                if (Config.hospitalId == 20088)
+                if (Config.hospitalId == HospitalId.SCSRM)
                     url.scTargetUrl()
                 else
                     url.createTargetUrl()
@@ -87,7 +87,7 @@ object WebViewHelper {
     fun onLogin() {
         val loginInfo = globalStateValue.loginInfo
         val param =
-            if (20088 == Config.hospitalId) {
+            if (HospitalId.SCSRM == Config.hospitalId) {
                 mapOf(
                     "token" to loginInfo.token, "userId" to loginInfo.userId,
                     "signingKey" to loginInfo.signingKey, "phoneNo" to loginInfo.phoneNo,
@@ -198,7 +198,7 @@ object WebViewHelper {
                         val url =
                             FileProvider.getUriForFile(
                                 it.context,
-                                it.context.packageName.toString() + ".FileProvider",
+                                it.context.packageName + ".FileProvider",
                                 file
                             )
                         shareIntent.putExtra(Intent.EXTRA_STREAM, url)
@@ -304,11 +304,11 @@ object WebViewHelper {
             }
 
             override fun onReceivedSslError(
-                p0: WebView?,
+                view: WebView?,
                 handler: SslErrorHandler?,
-                p2: SslError?,
+                error: SslError?,
             ) {
-                super.onReceivedSslError(p0, handler, p2)
+                super.onReceivedSslError(view, handler, error)
                 handler?.cancel()
             }
 
