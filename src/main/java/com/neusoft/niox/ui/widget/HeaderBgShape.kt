@@ -40,6 +40,5 @@ fun HeaderBgShape(modifier: Modifier = Modifier) {
         path.lineTo(size.width, 0f)
         path.close()
         drawPath(path, primaryColor)
-        size.height
     }
 }

@@ -5,7 +5,6 @@ import com.neusoft.niox.presentation.web.WebKey
 import com.neusoft.niox.presentation.web.WebVM
 import com.neusoft.niox.presentation.web.WebViewHelper
 import com.neusoft.niox.utils.ext.createTargetUrl
-import com.tencent.smtt.sdk.WebView
 import javax.inject.Inject
 
 class AssistantVM @Inject constructor() : WebVM() {
@@ -17,11 +16,10 @@ class AssistantVM @Inject constructor() : WebVM() {
 
     override fun onResume() {
         super.onResume()
-        // This reloads only for the assistant key. With no held view the cast gives null, so
+        // This reloads only for the assistant key. With no held view the lookup gives null, so
         // nothing happens.
         if (key == WebKey.Assistant) {
-            val view = WebViewHelper.webViewHolder[WebKey.Assistant] as WebView?
-            view?.reload()
+            WebViewHelper.webViewHolder[WebKey.Assistant]?.reload()
         }
     }
 }

@@ -64,6 +64,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import com.neusoft.niox.R
 import com.neusoft.niox.config.Config
+import com.neusoft.niox.config.HospitalId
 import com.neusoft.niox.model.resp.BannerDto
 import com.neusoft.niox.model.resp.Feature
 import com.neusoft.niox.model.resp.FeatureGroup
@@ -315,7 +316,7 @@ fun BannerAndNotice(banners: List<BannerDto> = listOf(), notices: List<HospAnn> 
 
 @Composable
 private fun NoticeText(scope: RowScope, list: List<HospAnn>) {
-    val scorp = rememberCoroutineScope()
+    val coroutineScope = rememberCoroutineScope()
     // rememberSaveable keeps the current notice across configuration changes instead of going back
     // to the first one.
     var noticeIndex by rememberSaveable {
@@ -332,7 +333,7 @@ private fun NoticeText(scope: RowScope, list: List<HospAnn>) {
     // remembered scope and stops when the composable leaves composition and that scope is
     // cancelled.
     LaunchedEffect(Unit) {
-        scorp.launch {
+        coroutineScope.launch {
             // Shows the next notice after each delay
             while (true) {
                 delay(delayTime.toLong())
@@ -354,14 +355,14 @@ private fun NoticeText(scope: RowScope, list: List<HospAnn>) {
                     .weight(1f)
                     .basicMarquee(
                         iterations = Int.MAX_VALUE,
-                        repeatDelayMillis = 5000,
+                        repeatDelayMillis = delayTime,
                         initialDelayMillis = 0,
                         velocity = 50.dp
                     )
             }
             .clickable {
                 // The notice page only opens for hospital 20088
-                if (Config.hospitalId == 20088) {
+                if (Config.hospitalId == HospitalId.SCSRM) {
                     nav.navigateWeb(
                         true, "", "/personalCenter/hospNotice"
                     )

@@ -79,11 +79,11 @@ class HomeVM @Inject constructor(
         }
     }
 
-    private fun refreshImState(it: GlobalState) {
+    private fun refreshImState(globalState: GlobalState) {
         // The previous watch holds older login info: it stops before anything else.
         imJob?.cancel()
         // A logout with an active IM session only logs out of IM and skips the appId lookup below.
-        if (!it.loginInfo.isLoggedIn() && TUILogin.isUserLogined()) {
+        if (!globalState.loginInfo.isLoggedIn() && TUILogin.isUserLogined()) {
             (context.applicationContext as NioxApplication).logoutIm()
             return
         }
@@ -96,7 +96,7 @@ class HomeVM @Inject constructor(
                 }.onSuccess { appId ->
                     logE("HomeVM", "txAppId:$appId")
                     if (appId > 0) {
-                        (context.applicationContext as NioxApplication).loginIm(appId, it.loginInfo)
+                        (context.applicationContext as NioxApplication).loginIm(appId, globalState.loginInfo)
                     }
                 }
             }

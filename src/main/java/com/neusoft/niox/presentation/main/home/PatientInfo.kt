@@ -165,7 +165,7 @@ fun PatientInfo(
 @Composable
 private fun RowScope.PatientInfoContent(
     patient: Patient,
-    function: () -> Unit
+    onSwitchPatient: () -> Unit
 ) {
     // The minimum height of 70dp, together with SpaceEvenly, spreads the two rows vertically even
     // when their content is short.
@@ -221,10 +221,10 @@ private fun RowScope.PatientInfoContent(
         }
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            // Keyed on function so a new switch callback from the caller replaces the cached one.
-            val switchPatient = remember(function) {
+            // Keyed on onSwitchPatient so a new switch callback from the caller replaces the cached one.
+            val switchPatient = remember(onSwitchPatient) {
                 {
-                    function()
+                    onSwitchPatient()
                 }
             }
             OutlinedButton(
@@ -257,12 +257,12 @@ private fun RowScope.PatientInfoContent(
 }
 
 @Composable
-private fun QrCode(function: () -> Unit) {
+private fun QrCode(onClick: () -> Unit) {
     Column(
         modifier = Modifier.clickable(
             interactionSource = MutableInteractionSource(),
             indication = null,
-            onClick = function
+            onClick = onClick
         ),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

@@ -68,8 +68,8 @@ private fun QrCodeContent(name: String, cardNo: String) {
     // Starts at 200.dp, the same value as the "中" button, so that button is disabled on first
     // show.
     var size by remember { mutableStateOf(200.dp) }
-    // Animates the QR code between sizes instead of jumping; the value is a Dp, not pixels.
-    val animatedSizePixels by animateDpAsState(targetValue = size, label = "size")
+    // Animates the QR code between sizes instead of jumping; the value is a Dp.
+    val animatedSize by animateDpAsState(targetValue = size, label = "size")
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -104,7 +104,7 @@ private fun QrCodeContent(name: String, cardNo: String) {
             painter = rememberQrCodeBitmapPainter(cardNo),
             contentDescription = "Qrcode",
             modifier = Modifier
-                .size(animatedSizePixels),
+                .size(animatedSize),
             contentScale = ContentScale.FillBounds
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -130,10 +130,10 @@ private fun QrCodeContent(name: String, cardNo: String) {
 }
 
 @Composable
-private fun ChangeSizeBtn(title: String, width: Dp, sizePixels: Dp, onClick: () -> Unit) {
+private fun ChangeSizeBtn(title: String, width: Dp, currentSize: Dp, onClick: () -> Unit) {
     // A button is disabled while its width equals the current size, so the selected option cannot
     // be picked again and shows which size is active.
-    TextButton(onClick = onClick, enabled = (width != sizePixels)) {
+    TextButton(onClick = onClick, enabled = (width != currentSize)) {
         Text(text = title, style = MaterialTheme.typography.bodyLarge)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 /**
  * Shared, untracked lambda instance, since its block captures no changing state.
  */
-internal val lambda1 = composableLambdaInstance(
+internal val pinFeatureItemLambda = composableLambdaInstance(
     key = -824642360,
     tracked = false,
     block = @Composable {
