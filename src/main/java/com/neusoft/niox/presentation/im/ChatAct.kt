@@ -136,7 +136,7 @@ class ChatAct : Hilt_ChatAct() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val filter = IntentFilter("com.neusoft.niox.SendMedicalCard")
+        val filter = IntentFilter(IMBroadcastReceiver.SendMedicalCard)
         // With RECEIVER_NOT_EXPORTED, only broadcasts sent from inside this app reach the
         // receiver.
         this.registerReceiver(imBroadcast, filter, RECEIVER_NOT_EXPORTED)

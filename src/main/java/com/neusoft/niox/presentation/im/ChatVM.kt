@@ -23,6 +23,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.tencent.qcloud.tuicore.TUILogin
 import com.tencent.qcloud.tuicore.util.ToastUtil
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
+import com.tencent.qcloud.tuikit.tuichat.neusoft.NeusoftConstants
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -67,9 +68,9 @@ class ChatVM @Inject constructor(
                     try {
                         // optInt yields 0 when customType is absent. Malformed JSON is caught
                         // below, so other messages are ignored.
-                        val optInt = JSONObject(str).optInt("customType")
+                        val customType = JSONObject(str).optInt("customType")
                         // Custom message type 4004 triggers a reload of the consult detail
-                        if (optInt == 4004) {
+                        if (customType == NeusoftConstants.MSG_TYPE_CUSTOM_END) {
                             getConsultDetail()
                         }
                     } catch (e: Exception) {
@@ -149,8 +150,8 @@ class ChatVM @Inject constructor(
         // An empty or unparseable (0) deadline returns before the cancel, so any countdown already
         // running continues.
         if (overTime.isEmpty()) return
-        val l = overTime.getTimestamp()
-        if (l == 0L) return
+        val overTimeMillis = overTime.getTimestamp()
+        if (overTimeMillis == 0L) return
         // Cancelling first means a reload after a 4004 message restarts the countdown instead of
         // running two loops that overwrite countdown.
         job?.cancel()
@@ -158,7 +159,7 @@ class ChatVM @Inject constructor(
             // The remaining time is computed once and then decremented locally, not re-read from
             // the clock. For example, 2500 ms left shows 2500, 1500 and 500, then stops, leaving
             // the last countdown in place.
-            var ms = l - System.currentTimeMillis()
+            var ms = overTimeMillis - System.currentTimeMillis()
             while (ms > 0L) {
                 _state.update {
                     it.copy(countdown = ms.formatDuration())
@@ -176,10 +177,7 @@ class ChatVM @Inject constructor(
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(_state.value.chatInfo.groupId, 20, null, object : V2TIMValueCallback<MutableList<V2TIMMessage>> {
             override fun onSuccess(t: MutableList<V2TIMMessage>?) {
                 if (t == null) return
-                val none = t.none {
-                    it.isSelf
-                }
-                if (none) {
+                if (t.none { it.isSelf }) {
                     sendInitialMessage(chatView)
                 }
             }
@@ -205,12 +203,12 @@ class ChatVM @Inject constructor(
         // The notice is sent from the first message's callback, so it always follows the patient
         // info.
         MessageUtil.sendCustomMessage(chatView, json) {
-            val json1 = hashMapOf<String, Any>(
+            val noticeJson = hashMapOf<String, Any>(
                 "msgType" to 2,
                 "hidden" to 0,
                 "info" to "温馨提示：您可以继续补充咨询内容，以便医生了解情况，在线咨询不代表面诊，医生建议仅供参考。医生利用工作空闲时间回复，请耐心等待。如医生24小时内未回复，系统将自动关闭，咨询不收取任何费用。"
             ).toJson()
-            MessageUtil.sendCustomMessage(chatView, json1)
+            MessageUtil.sendCustomMessage(chatView, noticeJson)
         }
     }
 

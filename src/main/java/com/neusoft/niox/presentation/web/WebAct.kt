@@ -19,6 +19,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.gson.Gson
 import com.neusoft.niox.net.toJson
+import com.neusoft.niox.receiver.IMBroadcastReceiver
 import com.neusoft.niox.ui.theme.NIOXTheme
 import com.neusoft.niox.ui.widget.NioxAppBar
 import com.neusoft.niox.ui.widget.SetupLifeCycle
@@ -64,7 +65,7 @@ class WebAct : ComponentActivity() {
         // alone before the screen closes; keyed on the flag, so a recomposition sends it no second time.
         LaunchedEffect(state.value.needFinishAct) {
             if (state.value.needFinishAct) {
-                val intent = Intent("com.neusoft.niox.SendMedicalCard").setPackage(packageName)
+                val intent = Intent(IMBroadcastReceiver.SendMedicalCard).setPackage(packageName)
                 intent.putExtra("data", state.value.imCustom.toJson())
                 sendBroadcast(intent)
                 onBackPressedDispatcher.onBackPressed()

@@ -63,10 +63,10 @@ open class NeusoftBaseCustomMessage(
     var patientHistoryHospOrDept: String? = null,
 
     /**固定值，医生端默认传患者病症名称列表*/
-    var patientDisease: java.util.ArrayList<String>? = null,
+    var patientDisease: ArrayList<String>? = null,
 
     /**固定值，医生端默认传患者病症图片列表*/
-    var patientDiseaseImg: java.util.ArrayList<String>? = null,
+    var patientDiseaseImg: ArrayList<String>? = null,
 
     /**fire可升级更改内容*/
     var info: String? = null,

@@ -26,7 +26,7 @@ class NeusoftCustomDirectionBean : TUIMessageBean() {
         if (!TextUtils.isEmpty(dataStr)) {
             try {
                 neusoftMessage = Gson().fromJson(dataStr, NeusoftCustomDirectionMessage::class.java)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 TUIChatLog.e("CustomNeusoftMessageBean", "exception e = $e")
             }
         }

@@ -28,9 +28,9 @@ class NeusoftCustomMessageHolder(itemView: View) : MessageBaseHolder<NeusoftCust
             // Any positive customType outside 4000, 4004 and 4030 draws the not-supported view;
             // msgType is not consulted then.
             when (customType) {
-                4000 -> NeusoftCustomUIHelper.onDrawStart(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
-                4004 -> NeusoftCustomUIHelper.onDrawEnd(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
-                4030 -> NeusoftCustomUIHelper.onDrawPrescriptionRate(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
+                NeusoftConstants.MSG_TYPE_CUSTOM_START -> NeusoftCustomUIHelper.onDrawStart(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
+                NeusoftConstants.MSG_TYPE_CUSTOM_END -> NeusoftCustomUIHelper.onDrawEnd(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
+                NeusoftConstants.MSG_TYPE_CUSTOM_PRESCRIPTION_RATE -> NeusoftCustomUIHelper.onDrawPrescriptionRate(mContext,parent, msg.neusoftMessage ?: NeusoftCustomMessage())
                 else -> NeusoftCustomUIHelper.onDrawNotSupport(mContext,parent, null)
             }
         } else if (msgType > 0) {
